@@ -1,0 +1,5 @@
+package com.samsung.speaker.gjw.Interface;
+
+public interface OnReButtonLongClickListener {
+    void OnReButtonLongClick();
+}

@@ -1,0 +1,5 @@
+package com.samsung.speaker.gjw.Interface;
+
+public interface OnReImageLongClickListener {
+    void OnReImageLongClick();
+}

@@ -1,0 +1,414 @@
+package com.samsung.speaker.gjw;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.samsung.speaker.MyApp;
+import com.samsung.speaker.R;
+import com.samsung.speaker.activity.BaseActivity;
+import com.samsung.speaker.bean.SoundSettings;
+import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.constants.Fonts;
+import com.samsung.speaker.event.ConnectEvevt;
+import com.samsung.speaker.event.DataNumberEvent;
+import com.samsung.speaker.event.MusicServerEvent;
+import com.samsung.speaker.event.ShowTipsEvent;
+import com.samsung.speaker.event.SpeakerEvent;
+import com.samsung.speaker.fragment.BaseFragment;
+import com.samsung.speaker.gjw.Interface.OnMenuClickListener;
+import com.samsung.speaker.gjw.Interface.OnMenuLongClickListener;
+import com.samsung.speaker.gjw.view.DLRoundMenuView;
+import com.samsung.speaker.gjw.view.RemoteButtonView;
+import com.samsung.speaker.gjw.view.RemoteImageView;
+import com.samsung.speaker.gjw.view.RemotePowerView;
+import com.samsung.speaker.gjw.view.RemoteTempoView;
+import com.samsung.speaker.utils.CommandUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class RemoteControlFragment extends BaseFragment {
+
+    @BindView(R.id.remote_control_header)
+    View headerView;
+
+    Button dj, effect_up, effect_down, tempo_up, tempo_down;
+
+    /* Power,BT,USB,AUX*/
+    RemotePowerView power;
+    RemoteImageView bt,mute,play_mode;
+    RemoteButtonView aux,usb,light,sound_mode,bass;
+    RemoteImageView folder_up, folder_down;
+
+    /* music control*/
+    DLRoundMenuView dlRoundMenuView;
+
+    /* tempo left and right */
+    RemoteTempoView tempo;
+
+    BaseActivity baseActivity;
+    BluetoothBiz biz;
+
+
+    long lastClickTime = 0;
+    int muteNum;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_remote_control, container, false);
+        ButterKnife.bind(this, view);
+
+        EventBus.getDefault().register(this);
+        init(view);
+        return view;
+    }
+
+    private void init(View view) {
+        baseActivity = (BaseActivity) getActivity();
+        biz = BluetoothBiz.getInstance(getActivity());
+
+        setHeaderLeft(headerView, true, R.mipmap.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideNoPlaybarFragment();
+                EventBus.getDefault().post(new ShowTipsEvent(true, false,false));
+                MyApp.sp.setTipsBoolean(false);
+            }
+        });
+        setHeaderLeftText(headerView, getString(R.string.remote_title), null);
+
+
+        power = (RemotePowerView) view.findViewById(R.id.remote_power);
+        bt = (RemoteImageView) view.findViewById(R.id.remote_bt);
+
+        usb = (RemoteButtonView) view.findViewById(R.id.remote_usb);
+        aux = (RemoteButtonView) view.findViewById(R.id.remote_aux);
+        light = (RemoteButtonView) view.findViewById(R.id.remote_light);
+        folder_down = (RemoteImageView) view.findViewById(R.id.remote_folder_down);
+        folder_up = (RemoteImageView) view.findViewById(R.id.remote_folder_up);
+        mute = (RemoteImageView) view.findViewById(R.id.remote_mute);
+        play_mode = (RemoteImageView) view.findViewById(R.id.remote_play_mode);
+
+        sound_mode = (RemoteButtonView) view.findViewById(R.id.remote_soundmode);
+        bass = (RemoteButtonView) view.findViewById(R.id.remote_bass);
+        tempo = (RemoteTempoView) view.findViewById(R.id.remote_tempo);
+
+
+        senDJData();
+
+        dlRoundMenuView = (DLRoundMenuView) view.findViewById(R.id.remote_music_control);
+        setTextTypeface(view, Fonts.MEDIUM, R.id.remote_usb, R.id.remote_aux, R.id.remote_light, R.id.remote_soundmode, R.id.remote_bass,R.id.remote_tempo);
+        setTextTypeface(power,Fonts.MEDIUM);
+
+
+         if (Constants.SOURCE_ID ==4 || Constants.SOURCE_ID ==5 || Constants.SOURCE_ID ==1){
+             play_mode.setVisibility(View.GONE);
+         }else {
+             play_mode.setVisibility(View.VISIBLE);
+         }
+
+        dlRoundMenuView.DL_DEFAULT_LONG_CLICK_TIME = 3000;
+        dlRoundMenuView.setRoundMenuDrawable(0, getActivity().getDrawable(R.mipmap.icon_i_plus));
+        dlRoundMenuView.setRoundMenuDrawable(1, getActivity().getDrawable(R.mipmap.icon_i_next));
+        dlRoundMenuView.setRoundMenuDrawable(2, getActivity().getDrawable(R.mipmap.icon_i_minus));
+        dlRoundMenuView.setRoundMenuDrawable(3, getActivity().getDrawable(R.mipmap.icon_i_prev));
+        dlRoundMenuView.setCoreMenuDrawable(getActivity().getDrawable(R.mipmap.icon_i_play));
+        //点击
+        dlRoundMenuView.setOnMenuClickListener(new OnMenuClickListener() {
+            @Override
+            public void OnMenuClick(int drawableIndex) {
+                Log.d("RemoteControlActivity", "OnMenuClick: " + drawableIndex);
+                switch (drawableIndex) {
+                    case -1:
+                        sendRemoteDate((byte) 17);
+                        break;
+                    case 0:     //+               VOL+
+                        sendRemoteDate((byte) 15);
+                        break;
+                    case 1:
+                        sendRemoteDate((byte) 18);
+                        break;
+                    case 2:
+                        sendRemoteDate((byte) 16);
+                        break;
+                    case 3:
+                        sendRemoteDate((byte) 19);
+                        break;
+                }
+            }
+        });
+
+
+        //long click
+        dlRoundMenuView.setOnMenuLongClickListener(new OnMenuLongClickListener() {
+            @Override
+            public void OnMenuLongClick(int drawableIndex) {
+                Log.d("RemoteControlActivity", "OnMenuLongClick: " + drawableIndex);
+                switch (drawableIndex) {
+                    case 0:
+                        break;
+                    case 1:
+                        sendRemoteDate((byte) 24);
+                        break;
+                    case 2:
+                        break;
+                    case 3:
+                        sendRemoteDate((byte) 25);
+                        break;
+                }
+            }
+        });
+    }
+
+
+
+
+    private void sendRemoteDate(byte rc){
+        if(rc == 17&&Constants.SOURCE_ID == 1){
+            // Play/pause for source 1 goes to the local music service
+            if( Constants.isPlaying) {
+                EventBus.getDefault().post(new MusicServerEvent(1));
+            }else {
+                EventBus.getDefault().post(new MusicServerEvent(0));
+            }
+        }else if(Constants.CURRENT_DEVICE != null){
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.REMOTE_CONTROL(rc));
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        hideNoPlaybarFragment();
+        EventBus.getDefault().post(new ShowTipsEvent(true, false,false));
+        MyApp.sp.setTipsBoolean(false);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+
+
+
+    @OnClick({R.id.remote_power, R.id.remote_bt, R.id.remote_folder_down, R.id.remote_folder_up, R.id.remote_usb, R.id.remote_aux, R.id.remote_light, R.id.remote_mute, R.id.remote_soundmode, R.id.remote_play_mode,R.id.remote_bass,R.id.remote_tempo})
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.remote_power:
+                showPowerOffDialog(null);
+                break;
+            case R.id.remote_bt:
+                sendRemoteDate((byte) 4);
+                break;
+            case R.id.remote_aux:
+                sendRemoteDate((byte) 6);
+                break;
+            case R.id.remote_usb:
+                sendRemoteDate((byte) 5);
+                break;
+
+            case R.id.remote_bass:
+                sendRemoteDate((byte) 21);
+                break;
+            case R.id.remote_light:
+                sendRemoteDate((byte) 2);
+                break;
+            case R.id.remote_folder_down:
+                sendRemoteDate((byte) 13);
+                break;
+            case R.id.remote_folder_up:
+
+                sendRemoteDate((byte) 14);
+                break;
+            case R.id.remote_play_mode:
+                sendRemoteDate((byte) 22);
+                break;
+            case R.id.remote_mute:
+                sendRemoteDate((byte) 20);
+                break;
+            case R.id.remote_soundmode:
+                // A second tap within 2 s switches the mode; otherwise only the current mode is queried
+                long clickTime = System.currentTimeMillis() - lastClickTime;
+                if (clickTime <= 2000) {
+                    sendRemoteDate((byte) 7);
+                } else {
+                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 3));
+                }
+                lastClickTime = System.currentTimeMillis();
+                break;
+            case R.id.remote_tempo:
+                if(tempo.getleft()){
+                    sendRemoteDate((byte) 8);
+                    Log.d("RemoteControlActivity", "onClick: remote_tempo_left" );
+                }
+                if (tempo.getright()){
+                    sendRemoteDate((byte) 9);
+                    Log.d("RemoteControlActivity", "onClick: remote_tempo_right" );
+                }
+
+                break;
+
+
+        }
+
+    }
+    public void senDJData() {
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+            muteNum = CommandUtil.SEQUENCE_NUMBER;
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReader(final SpeakerEvent event) {
+        Log.d("RemoteControlActivity", "onReader: " + event.getBizCode());
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x41) {
+            SoundSettings soundSettings = (SoundSettings) event.getMessage();
+            if (soundSettings != null) {
+                if (soundSettings.getType() == 7) {
+                    if (soundSettings.getValue() == 1) {
+                        mute.setImageDrawable(getActivity().getDrawable(R.mipmap.icon_mute_on));
+                    } else if (soundSettings.getValue() == 2) {
+                        mute.setImageDrawable(getActivity().getDrawable(R.mipmap.icon_mute_off));
+                    }
+                }
+            }
+
+        }
+
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x31) {
+            Log.d("RemoteControlActivity", "onReader: ");
+            byte value = (Byte) event.getMessage();
+            if(value == 0x05|| value == 0x04 || value == 0x01){
+                play_mode.setVisibility(View.GONE);
+            }else{
+                play_mode.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    private void setImage(int repeatMode) {
+        switch (repeatMode) {
+            case 1:
+                play_mode.setImageResource(R.mipmap.icon_repeat_off);
+                break;
+            case 2:
+                play_mode.setImageResource(R.mipmap.icon_repeat_1);
+                break;
+            case 3:
+                play_mode.setImageResource(R.mipmap.icon_repeat_f);
+                break;
+            case 4:
+                play_mode.setImageResource(R.mipmap.icon_repeat_all);
+                break;
+            case 5:
+                play_mode.setImageResource(R.mipmap.icon_repeat_r);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void DatanNumberEvent(DataNumberEvent event) {
+        if (null != Constants.CURRENT_DEVICE && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && muteNum == event.getNumber()) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_STATUS_INFO_REQ());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataEvent(SpeakerEvent event) {
+        if (!event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+            return;
+        }
+
+        switch (event.getBizCode()) {
+            case 0x41:
+                SoundSettings info = (SoundSettings) event.getMessage();
+                if (info.getType() == 3) {
+                    int value = info.getValue();
+                    String message = "";
+                    switch (value) {
+                        case 0:
+                            message = getResources().getString(R.string.vol_source_no_user);
+                            break;
+                        case 1:
+                            message = getResources().getString(R.string.vol_source_party);
+                            break;
+                        case 2:
+                            message = getResources().getString(R.string.vol_source_standard);
+                            break;
+                        case 3:
+                            message = getResources().getString(R.string.vol_source_hiphop);
+                            break;
+                        case 4:
+                            message = getResources().getString(R.string.vol_source_edm);
+                            break;
+                        case 5:
+                            message = getResources().getString(R.string.vol_source_rock);
+                            break;
+                        case 6:
+                            message = getResources().getString(R.string.vol_source_latin);
+                            break;
+                        case 7:
+                            message = getResources().getString(R.string.vol_source_house);
+                            break;
+                        case 8:
+                            message = getResources().getString(R.string.vol_source_reggae);
+                            break;
+                        default:
+                            break;
+                    }
+                    Constants.SOUND_MODE = value;
+                    ((BaseActivity) getActivity()).toast(message, 17);
+                }
+                break;
+
+        }
+    }
+
+
+
+
+    /**
+     * 弹出断开连接，关机对话框
+     */
+    public void showPowerOffDialog(DialogInterface.OnClickListener listener) {
+        baseActivity.alertRenameDialog(getResources().getString(R.string.activity_main_loss_conn_title),
+                getResources().getString(R.string.powerOffMsg),
+                getResources().getString(R.string.no), getResources().getString(R.string.yes),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        baseActivity.closeRenameDialog();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sendRemoteDate((byte) 1);
+                        baseActivity.closeRenameDialog();
+                        EventBus.getDefault().
+                                post(new ConnectEvevt(Constants.CURRENT_DEVICE.getDevice().getAddress(), false,
+                                        false));
+                    }
+                },null
+               );
+    }
+
+
+}

@@ -1,0 +1,325 @@
+package com.samsung.speaker.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.king.bluetooth.utils.LogUtil;
+import com.samsung.speaker.MyApp;
+import com.samsung.speaker.R;
+import com.samsung.speaker.bean.USBPlayTime;
+import com.samsung.speaker.bean.USBPlayingInfo;
+import com.samsung.speaker.bean.USBStatus;
+import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.event.MusicEvent;
+import com.samsung.speaker.event.MusicServerEvent;
+import com.samsung.speaker.event.SpeakerEvent;
+import com.samsung.speaker.utils.CommandUtil;
+import com.samsung.speaker.utils.SpeakerUtil;
+import com.samsung.speaker.widget.SpeakerWidgetProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class USBPlayService extends Service {
+    public static boolean isStart = false;
+    NotificationManager notificationManager;
+    NotificationCompat.Builder mBuilder;
+    BluetoothBiz biz;
+    private int notifyId;
+
+    public USBPlayService() {
+        EventBus.getDefault().register(this);
+    }
+    @Override
+    public IBinder onBind(Intent intent) {
+        // TODO: Return the communication channel to the service.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        isStart = true;
+        biz = BluetoothBiz.getInstance(USBPlayService.this);
+        notificationManager= (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        mBuilder = new NotificationCompat.Builder(USBPlayService.this,"test");
+
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+            NotificationChannel notificationChannel = new NotificationChannel("TAG", "TAG", NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        mBuilder.setChannelId("TAG");
+        setNotification(1,Constants.SOURCE_ID);
+        return START_STICKY;
+    }
+
+    private void play() {
+
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_CONTROL_EVENT((byte) 7));
+        }
+    }
+    private void pause() {
+
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_CONTROL_EVENT((byte) 1));
+        }
+    }
+
+    private void stop() {
+
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_CONTROL_EVENT((byte) 6));
+        }
+    }
+
+    /**
+     * 上一首
+     */
+    private void preMusic() {
+
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_CONTROL_EVENT((byte) 2));
+        }
+    }
+
+    /**
+     * 下一首
+     */
+    private void nextMusic() {
+
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_CONTROL_EVENT((byte) 3));
+        }
+    }
+
+    /**
+     * 设置播放模式
+     */
+    private void setModle(){
+        int temp=MyApp.sp.sp.getInt("usb_play_model",1);
+        switch (temp){
+            case 1:
+                temp=2;
+                break;
+            case 2:
+                temp=3;
+                break;
+            case 3:
+                temp=4;
+                break;
+            case 4:
+                temp=5;
+                break;
+            case 5:
+                temp=1;
+                break;
+
+        }
+        biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) temp));
+    }
+    /**
+     * 播放指定歌曲
+     *
+     * @param p
+     */
+    private void playItem(int p) {
+
+        biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, p));
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMusicEvent(MusicServerEvent msg){
+        if(msg.getType()==17) myDestroy();
+        else if(msg.getType()==18){
+            setNotification(0,Constants.SOURCE_ID);
+        }
+        else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+            switch (msg.getType()) {
+                case 1:
+                    pause();
+                    break;
+                case 14:
+                    stop();
+                    break;
+                case 2:
+                    preMusic();
+                    break;
+                case 3:
+                    nextMusic();
+                    break;
+                case 0:
+                    play();
+                    break;
+                case 9:
+                    playItem(msg.getIndex());
+                    break;
+                case 4:
+                    setModle();
+                    break;
+                case 18:
+                    stopForeground(true);
+                    break;
+
+            }
+            sendCastToWidget();
+        }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataEvent(SpeakerEvent msg){
+        if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+            //接收USB模块的推送
+            if (msg.getBizCode() == 49) {
+                Constants.isPlaying = false;
+
+                Constants.music_duration = 0;
+                Constants.music_progress = 0;
+
+                EventBus.getDefault().post(new MusicEvent(1));
+
+            }
+            else if (msg.getBizCode() == 32) {
+                USBStatus mReceiveBeanJSON_AB44671 = ((USBStatus) (msg.getMessage()));
+
+                switch (mReceiveBeanJSON_AB44671.getStatus()) {
+
+                    case 0x00:
+                        Constants.isPlaying = true;
+                        EventBus.getDefault().post(new MusicEvent(0));
+                        sendCastToWidget();
+                        break;
+                    case 0x03:
+                        EventBus.getDefault().post(new MusicEvent(10));
+                        break;
+                    case 0x04:
+                        Constants.isPlaying = false;
+                        EventBus.getDefault().post(new MusicEvent(1));
+                        sendCastToWidget();
+                        break;
+                    case 0x05:
+                        Constants.isPlaying = false;
+                        EventBus.getDefault().post(new MusicEvent(1));
+                        sendCastToWidget();
+                        Constants.usbSongIndex = 0;
+                        break;
+                    case 0x06:
+                        clearMusicinfo();
+                        EventBus.getDefault().post(new MusicEvent(11));
+                        break;
+                    case 0x07:
+                        clearMusicinfo();
+                        EventBus.getDefault().post(new MusicEvent(12));
+                        break;
+                    case 0x08:
+                        EventBus.getDefault().post(new MusicEvent(13));
+                        break;
+                    case 0x09:
+                        EventBus.getDefault().post(new MusicEvent(19));
+                        break;
+                    default:
+                        break;
+                }
+
+            } else if (msg.getBizCode() == 34) {
+                USBPlayingInfo mReceiveBeanJSON_AB44671 = ((USBPlayingInfo) (msg.getMessage()));
+                if (mReceiveBeanJSON_AB44671 == null)
+                    return;
+                if (mReceiveBeanJSON_AB44671.getType() == 1) {
+                    LogUtil.i("正在播放的USB歌曲：" + mReceiveBeanJSON_AB44671.getName());
+                    if (!TextUtils.isEmpty(mReceiveBeanJSON_AB44671.getName())) {
+                        Constants.usbSongName = mReceiveBeanJSON_AB44671.getName();
+                    } else {
+                        Constants.usbSongName = getResources().getString(R.string.playbar_fragment_song_name);
+                    }
+
+                } else {
+                    LogUtil.i("正在播放的USB歌手：" + mReceiveBeanJSON_AB44671.getName());
+                    if (!TextUtils.isEmpty(mReceiveBeanJSON_AB44671.getName())) {
+                        Constants.usbSongSinger = mReceiveBeanJSON_AB44671.getName();
+                    } else {
+                        Constants.usbSongSinger = getResources().getString(R.string.playbar_fragment_song_singer);
+                    }
+                }
+                Constants.music_progress = 0;
+                EventBus.getDefault().post(new MusicEvent(6));
+
+            } else if (msg.getBizCode() == 35) {
+                USBPlayTime mReceiveBeanJSON_AB44671 = ((USBPlayTime) (msg.getMessage()));
+
+                Constants.music_progress = mReceiveBeanJSON_AB44671.getCurrentMillis();
+                Constants.music_duration = mReceiveBeanJSON_AB44671.getTotalMillis();
+
+                EventBus.getDefault().post(new MusicEvent(8, mReceiveBeanJSON_AB44671.getCurrentMillis(), mReceiveBeanJSON_AB44671.getTotalMillis()));
+                sendCastToWidget();
+
+            } else if (msg.getBizCode() == 0x2e) {
+                byte temp2=(byte) msg.getMessage();
+                MyApp.sp.edit.putInt("usb_play_model",temp2);
+                MyApp.sp.edit.commit();
+                sendCastToWidget();
+            }
+        }
+    }
+    public void myDestroy() {
+        isStart = false;
+        EventBus.getDefault().unregister(this); // 关闭事件总线
+        stopForeground(true);
+        stopSelf();
+    }
+    /**
+     * 给桌面插件发送广播
+     */
+    private void sendCastToWidget() {
+        Intent widgetIntent = new Intent("com.samsung.speaker.MUSIC_CHANGE");
+        widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
+        sendBroadcast(widgetIntent);
+        if (notifyId==1){
+            setNotification(1,Constants.SOURCE_ID);
+        }
+    }
+    private void setNotification(int key,int source) {
+        notifyId=key;
+        if (key == 1 ) {
+            RemoteViews myView = SpeakerUtil.getRemoteViews(getApplicationContext(),source);
+            mBuilder.setSmallIcon(R.mipmap.app_icon);
+            mBuilder.setCustomContentView(myView);
+            startForeground(key, mBuilder.build());
+        } else {
+            int sdkInt = android.os.Build.VERSION.SDK_INT;
+            if (sdkInt >= 24) {
+                stopForeground(Service.STOP_FOREGROUND_REMOVE);
+            } else {
+                stopForeground(true);
+            }
+        }
+    }
+    private void clearMusicinfo(){
+        EventBus.getDefault().post(new MusicEvent(1));
+        Constants.isPlaying = false;
+        Constants.usbSongName = "";
+        Constants.usbSongSinger = "";
+        Constants.usbSongIndex = 0;
+        Constants.music_duration = 0;
+        Constants.music_progress = 0;
+        sendCastToWidget();
+        EventBus.getDefault().post(new MusicServerEvent(16));
+    }
+}
