@@ -507,7 +507,7 @@ public class CommandUtil
      */
     public static byte[] command_CONNECT_REQ()
     {
-        byte[] value = new byte[] {};
+        byte[] value = new byte[] {0x01};
         
         return getDataCommand(value);
     }
@@ -553,7 +553,7 @@ public class CommandUtil
      */
     public static byte[] command_CONNECT_RESTART_REQ()
     {
-        byte[] value = new byte[] {};
+        byte[] value = new byte[] {0x03};
         
         return getDataCommand(value);
     }
@@ -565,7 +565,7 @@ public class CommandUtil
      */
     public static byte[] command_CONNECT_LINK_COMPLETE()
     {
-        byte[] value = new byte[] {};
+        byte[] value = new byte[] {0x04};
         
         return getDataCommand(value);
     }
@@ -716,7 +716,7 @@ public class CommandUtil
      */
     public static byte[] command_USB_STATUS_INFO_REQ()
     {
-        byte[] value = new byte[] {};
+        byte[] value = new byte[] {0x24};
         
         return getDataCommand(value);
     }
@@ -735,17 +735,17 @@ public class CommandUtil
         switch (command)
         {
             case 1:
-                value = getDataCommand(new byte[] {});
+                value = getDataCommand(new byte[] {0x25, command});
                 break;
             case 2:
-                value = getDataCommand(new byte[] {});
+                value = getDataCommand(new byte[] {0x25, command});
                 break;
             case 3:
                 byte[] strLen = intToBytes(param);
                 value = getDataCommand(new byte[] {0x25, 0x03, strLen[0], strLen[1]});
                 break;
             case 4:
-                value = getDataCommand(new byte[] {});
+                value = getDataCommand(new byte[] {0x25, command});
                 break;
             case 5:
                 byte[] strLen2 = intToBytes(param);
@@ -782,7 +782,7 @@ public class CommandUtil
      */
     public static byte[] command_USB_BROWSE_COUNT_REQ()
     {
-        byte[] value = new byte[] {};
+        byte[] value = new byte[] {0x27};
         
         return getDataCommand(value);
     }
@@ -914,7 +914,7 @@ public class CommandUtil
     
     public static byte[] command_SOURCE_INFO_REQ()
     {
-        return getDataCommand(new byte[] {});
+        return getDataCommand(new byte[] {0x32});
     }
     
     public static byte parse_SOURCE_SWITCH(byte[] notifyData)
@@ -948,7 +948,7 @@ public class CommandUtil
     
     public static byte[] command_AUX_STATE_REQ()
     {
-        return getDataCommand(new byte[] {});
+        return getDataCommand(new byte[] {0x34});
     }
     
     public static byte parse_AUX_STATE_NOTIFY(byte[] data)
@@ -1060,10 +1060,11 @@ public class CommandUtil
                 {
                     byte[] name1 = new byte[data[index++]];
                     System.arraycopy(data, index, name1, 0, name1.length);
-                    byte[] name2 = new byte[name1.length + 4];
-                    System.arraycopy(data, name1.length + 5, name2, 0, name2.length);
+                    index += name1.length;
+                    byte[] name2 = new byte[data[index++]];
+                    System.arraycopy(data, index, name2, 0, name2.length);
                          return new MultiData(id,
-                             0,
+                             state,
                              new String(name1),
                              new String(name2),
                              data[data.length - 1]);
@@ -1080,7 +1081,7 @@ public class CommandUtil
     public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_REQ()
     {
         
-        return getDataCommand(new byte[] {});
+        return getDataCommand(new byte[] {0x55});
     }
     
     public static SystemSetting parse_SYSTEM_SETTING(byte[] data)
