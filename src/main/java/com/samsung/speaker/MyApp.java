@@ -42,7 +42,7 @@ public class MyApp extends Application {
         display.getMetrics(dm);
         height=dm.heightPixels;
         width=dm.widthPixels;
-        density=width/360;
+        density=width/360f;
         scaledDensity=density*(dm.scaledDensity/dm.density);
         densityDpi=(int)(160*density);
     }
