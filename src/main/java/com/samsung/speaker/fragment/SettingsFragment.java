@@ -135,7 +135,7 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
         super.onResume();
     }
 
-    @OnClick({R.id.settings_connect_device, R.id.settings_license})
+    @OnClick({R.id.settings_connect_device, R.id.settings_license, R.id.settings_multi})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settings_connect_device:
@@ -143,6 +143,11 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
                 break;
             case R.id.settings_license:
                 switchNoPlaybarFragment(new OpenSceneFragment(), null);
+                break;
+            case R.id.settings_multi:
+                if (Constants.CURRENT_DEVICE != null) {
+                    switchNoPlaybarFragment(new MultiFragment(), null);
+                }
                 break;
         }
     }

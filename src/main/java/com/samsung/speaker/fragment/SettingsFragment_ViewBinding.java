@@ -18,6 +18,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
   private View view2131362298;
 
+  private View view2131362299;
+
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     this.target = target;
 
@@ -46,6 +48,14 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.settings_multi, "method 'onClick'");
+    view2131362299 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -67,5 +77,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     view2131362293 = null;
     view2131362298.setOnClickListener(null);
     view2131362298 = null;
+    view2131362299.setOnClickListener(null);
+    view2131362299 = null;
   }
 }
