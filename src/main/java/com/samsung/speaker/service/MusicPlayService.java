@@ -1,0 +1,405 @@
+package com.samsung.speaker.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.king.bluetooth.utils.LogUtil;
+import com.samsung.speaker.MyApp;
+import com.samsung.speaker.R;
+import com.samsung.speaker.activity.LockScreenActivity;
+import com.samsung.speaker.activity.MainActivity;
+import com.samsung.speaker.bean.MediaBean;
+import com.samsung.speaker.biz.MusicBiz;
+import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.event.MusicEvent;
+import com.samsung.speaker.event.MusicServerEvent;
+import com.samsung.speaker.event.SpeakerEvent;
+import com.samsung.speaker.utils.SpeakerUtil;
+import com.samsung.speaker.widget.SpeakerWidgetProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Plays the phone's music (the queue) for the BT source, and follows the speaker's source.
+ */
+public class MusicPlayService extends Service {
+    public static boolean isStart = false;
+    // the lock screen is showing
+    public static boolean openLock = false;
+    NotificationManager notificationManager;
+    NotificationCompat.Builder mBuilder;
+    MusicBiz musicBiz;
+    MediaPlayer mediaPlayer;
+    // the song prepared in mediaPlayer, null if none
+    private String playerPath;
+    private int notifyId;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+            handler.postDelayed(progressRunnable, 1000);
+        }
+    };
+    /**
+     * 屏幕关闭时打开锁屏播放界面
+     */
+    private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Constants.isPlaying && !openLock) {
+                Intent lockIntent = new Intent(context, LockScreenActivity.class);
+                lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(lockIntent);
+            }
+        }
+    };
+
+    public MusicPlayService() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // TODO: Return the communication channel to the service.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        musicBiz = new MusicBiz(MusicPlayService.this);
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                musicEnd();
+            }
+        });
+        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        isStart = true;
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        mBuilder = new NotificationCompat.Builder(MusicPlayService.this, "test");
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("TAG", "TAG", NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        mBuilder.setChannelId("TAG");
+        setNotification(1, Constants.SOURCE_ID);
+        return START_STICKY;
+    }
+
+    /**
+     * 准备歌曲
+     *
+     * @return false if the song cannot be opened (deleted from the phone)
+     */
+    private boolean loadMusic(MediaBean bean) {
+        playerPath = null;
+        Constants.music_progress = 0;
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(bean.getPath());
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            LogUtil.i("无法播放：" + bean.getPath() + " " + e.getMessage());
+            Constants.isPlaying = false;
+            Constants.music_duration = 0;
+            handler.removeCallbacks(progressRunnable);
+            EventBus.getDefault().post(new MusicEvent(1));
+            EventBus.getDefault().post(new MusicEvent(20));
+            return false;
+        }
+        playerPath = bean.getPath();
+        Constants.music_duration = mediaPlayer.getDuration();
+        return true;
+    }
+
+    /**
+     * 当前歌曲已在播放器中
+     */
+    private boolean isReady() {
+        if (Constants.currentMedia == null) {
+            return false;
+        }
+        return TextUtils.equals(Constants.currentMedia.getPath(), playerPath) || loadMusic(Constants.currentMedia);
+    }
+
+    private void start() {
+        mediaPlayer.start();
+        Constants.isPlaying = true;
+        handler.removeCallbacks(progressRunnable);
+        handler.post(progressRunnable);
+        EventBus.getDefault().post(new MusicEvent(0));
+    }
+
+    private void play() {
+        if (isReady()) {
+            start();
+        }
+    }
+
+    private void pause() {
+        if (playerPath != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        Constants.isPlaying = false;
+        handler.removeCallbacks(progressRunnable);
+        EventBus.getDefault().post(new MusicEvent(1));
+    }
+
+    /**
+     * 设置当前歌曲
+     *
+     * @param play start it once prepared
+     */
+    private void setPath(MediaBean bean, boolean play) {
+        if (bean == null) {
+            return;
+        }
+        Constants.currentMedia = bean;
+        musicBiz.updateLastPlay(bean.getId());
+        if (loadMusic(bean) && play) {
+            start();
+        }
+        EventBus.getDefault().post(new MusicEvent(6));
+        EventBus.getDefault().post(new MusicEvent(8, 0, Constants.music_duration));
+    }
+
+    /**
+     * 上一首
+     */
+    private void preMusic() {
+        if (Constants.currentMedia != null) {
+            setPath(SpeakerUtil.getPreMV(Constants.currentMedia.getPath()), true);
+        }
+    }
+
+    /**
+     * 下一首
+     */
+    private void nextMusic() {
+        if (MyApp.sp.sp.getInt("music_play_model", 0) == 3 && SpeakerUtil.musicList.size() > 0) {
+            setPath(SpeakerUtil.getSuiJiMV(), true);
+        } else if (Constants.currentMedia != null) {
+            setPath(SpeakerUtil.getNextMV(Constants.currentMedia.getPath()), true);
+        }
+    }
+
+    /**
+     * 播放完成: 0 不循环, 1 单曲循环, 2 列表循环, 3 随机
+     */
+    private void musicEnd() {
+        int model = MyApp.sp.sp.getInt("music_play_model", 0);
+        if (model == 1) {
+            setPath(Constants.currentMedia, true);
+        } else if (model == 0 && Constants.currentMedia != null && SpeakerUtil.isLast(Constants.currentMedia.getPath())) {
+            Constants.isPlaying = false;
+            Constants.music_progress = 0;
+            handler.removeCallbacks(progressRunnable);
+            EventBus.getDefault().post(new MusicEvent(1));
+            EventBus.getDefault().post(new MusicEvent(8, 0, Constants.music_duration));
+        } else {
+            nextMusic();
+        }
+        sendCastToWidget();
+    }
+
+    /**
+     * 设置播放模式
+     */
+    private void setModle() {
+        int temp = MyApp.sp.sp.getInt("music_play_model", 0);
+        temp = (temp + 1) % 4;
+        MyApp.sp.edit.putInt("music_play_model", temp);
+        MyApp.sp.edit.commit();
+        EventBus.getDefault().post(new MusicEvent(7));
+    }
+
+    /**
+     * 跳到指定进度(毫秒)
+     */
+    private void seek(int progress) {
+        if (isReady()) {
+            mediaPlayer.seekTo(progress);
+            Constants.music_progress = progress;
+            EventBus.getDefault().post(new MusicEvent(8, progress, Constants.music_duration));
+        }
+    }
+
+    private void updateProgress() {
+        if (playerPath != null) {
+            Constants.music_progress = mediaPlayer.getCurrentPosition();
+            EventBus.getDefault().post(new MusicEvent(8, Constants.music_progress, Constants.music_duration));
+            sendCastToWidget();
+        }
+    }
+
+    /**
+     * 刷新状态, 没有歌曲时停止播放
+     */
+    private void updateStatus() {
+        if (Constants.currentMedia == null) {
+            if (playerPath != null) {
+                mediaPlayer.reset();
+                playerPath = null;
+            }
+            handler.removeCallbacks(progressRunnable);
+            Constants.isPlaying = false;
+            Constants.music_duration = 0;
+            Constants.music_progress = 0;
+            EventBus.getDefault().post(new MusicEvent(1));
+        }
+        EventBus.getDefault().post(new MusicEvent(6));
+    }
+
+    /**
+     * 从桌面插件或通知打开APP的播放界面
+     */
+    private void openApp() {
+        MyApp.sp.setFromWidget(true);
+        // the launcher's intent brings the running task to the front (MainActivity.onRestart)
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(new ComponentName(getApplicationContext(), MainActivity.class));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("fromWidget", true);
+        startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMusicEvent(MusicServerEvent msg) {
+        if (msg.getType() == 17) myDestroy();
+        else if (msg.getType() == 18) {
+            setNotification(0, Constants.SOURCE_ID);
+        } else if (msg.getType() == 15) {
+            openApp();
+        } else if (msg.getType() == 16 && Constants.SOURCE_ID != 1) {
+            sendCastToWidget();
+        } else if (Constants.SOURCE_ID == 1) {
+            switch (msg.getType()) {
+                case 0:
+                    play();
+                    break;
+                case 1:
+                    pause();
+                    break;
+                case 2:
+                    preMusic();
+                    break;
+                case 3:
+                    nextMusic();
+                    break;
+                case 4:
+                    setModle();
+                    break;
+                case 5:
+                    setPath(msg.getBean(), Constants.isPlaying);
+                    break;
+                case 8:
+                    seek(msg.getIndex());
+                    break;
+                case 6:
+                case 16:
+                    updateStatus();
+                    break;
+            }
+            sendCastToWidget();
+        }
+    }
+
+    /**
+     * 记录音箱当前的音源 (0x31), before the screens read it
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    public void onDataEvent(SpeakerEvent msg) {
+        if (msg.getBizCode() == 49) {
+            byte source = (byte) msg.getMessage();
+            if (source == Constants.SOURCE_ID) {
+                return;
+            }
+            if (Constants.SOURCE_ID == 1 && Constants.isPlaying) {
+                pause();
+            }
+            Constants.SOURCE_ID = source;
+            if (source == 1) {
+                Constants.isPlaying = false;
+                Constants.music_progress = playerPath != null ? mediaPlayer.getCurrentPosition() : 0;
+                Constants.music_duration = playerPath != null ? mediaPlayer.getDuration()
+                        : Constants.currentMedia != null ? Constants.currentMedia.getDuration() : 0;
+                EventBus.getDefault().post(new MusicEvent(1));
+                EventBus.getDefault().post(new MusicEvent(6));
+            }
+            Intent widgetIntent = new Intent("com.samsung.speaker.SOURCE_SWITCH");
+            widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
+            sendBroadcast(widgetIntent);
+            if (notifyId == 1) {
+                setNotification(1, Constants.SOURCE_ID);
+            }
+        }
+    }
+
+    public void myDestroy() {
+        isStart = false;
+        EventBus.getDefault().unregister(this); // 关闭事件总线
+        handler.removeCallbacks(progressRunnable);
+        if (Constants.SOURCE_ID == 1) {
+            Constants.isPlaying = false;
+        }
+        mediaPlayer.release();
+        unregisterReceiver(screenReceiver);
+        stopForeground(true);
+        stopSelf();
+    }
+
+    /**
+     * 给桌面插件发送广播
+     */
+    private void sendCastToWidget() {
+        Intent widgetIntent = new Intent("com.samsung.speaker.MUSIC_CHANGE");
+        widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
+        sendBroadcast(widgetIntent);
+        if (notifyId == 1) {
+            setNotification(1, Constants.SOURCE_ID);
+        }
+    }
+
+    private void setNotification(int key, int source) {
+        notifyId = key;
+        if (key == 1) {
+            RemoteViews myView = SpeakerUtil.getRemoteViews(getApplicationContext(), source);
+            mBuilder.setSmallIcon(R.mipmap.app_icon);
+            mBuilder.setCustomContentView(myView);
+            startForeground(key, mBuilder.build());
+        } else {
+            int sdkInt = android.os.Build.VERSION.SDK_INT;
+            if (sdkInt >= 24) {
+                stopForeground(Service.STOP_FOREGROUND_REMOVE);
+            } else {
+                stopForeground(true);
+            }
+        }
+    }
+}
