@@ -66,6 +66,7 @@ public class SPPReader extends Thread implements BaseReader {
 					}
 					isDown=true;
 					LogUtil.i(TAG,"SPPReader Exception");
+					break;
 				}
 				if(count!=-1) {
 				byte[] data = new byte[count];

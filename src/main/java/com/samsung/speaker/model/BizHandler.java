@@ -41,11 +41,11 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
         // 7 header bytes plus the payload length stored in bytes 4-5
         int point = 7 + CommandUtil.byteToInt(dt[4], dt[5]);
         if (dt.length > point) {
+            postDataEvent(address, isBLE, CommandUtil.getPayloadData(dt));
             while (true) {
                 if (dt.length <= point) {
                     break;
                 }
-                postDataEvent(address, isBLE, CommandUtil.getPayloadData(dt));
                 byte[] a;
                 try {
                     a = new byte[dt.length - point];

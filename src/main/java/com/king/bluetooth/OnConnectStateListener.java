@@ -1,0 +1,8 @@
+package com.king.bluetooth;
+
+/**
+ * Connection state of a link, reported by the SPP classes.
+ */
+public interface OnConnectStateListener {
+    void onConnect(String address, boolean isBLE, boolean connected);
+}
