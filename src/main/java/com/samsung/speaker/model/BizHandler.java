@@ -74,9 +74,9 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
         EventBus.getDefault().post(new WriteDataEvent(address, isBLE, dt));
         byte[] dt1 = CommandUtil.getPayloadData(dt);
 
-        if (dt1[0] == 0x30) {
+        if (dt1[0] == 0x2D) {
             //循环模式
-            EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2E, isBLE, dt1[1]));
+            EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2E, isBLE, dt1[2]));
         }
     }
 

@@ -1,0 +1,211 @@
+package com.samsung.speaker.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.samsung.speaker.activity.MainActivity;
+import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.utils.SpeakerUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Stand-in (Robolectric) for the phone that runs the app: it grants the permissions the app asks for, starts
+ * MainActivity from the launcher intent as Android does, creates the services the app starts, runs the main
+ * looper while the Bluetooth threads (the app's and the speaker stand-in's) work, and taps views by their text
+ * as a user does. finish() ends the run and forgets the app's state, so that the next run starts afresh.
+ */
+public class Host {
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+    // clock time the main looper runs between two looks at the Bluetooth threads
+    private static final long STEP = 50;
+    private static ActivityController<MainActivity> main;
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /**
+     * Starts the app from the launcher with every permission granted, and runs it for a second.
+     */
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        run(1000);
+        return main.get();
+    }
+
+    /**
+     * Runs the app for that much clock time, in steps, creating each service it starts.
+     */
+    public static void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    /**
+     * Runs the app until done holds, for that much clock time at most; tells whether done holds.
+     */
+    public static boolean runUntil(BooleanSupplier done, long millis) {
+        for (long t = 0; t < millis; t += STEP) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+            startServices();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Taps the visible view showing that text (a list row by its item click), then runs the app for a second.
+     */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on\n" + screen(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        run(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of the visible views, one a line, in screen order.
+     */
+    public static String screen(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void texts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws the window into a PNG file.
+     */
+    public static void snapshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Ends the run: closes the activity and the services, releases Bluetooth and forgets the app's static state.
+     */
+    public static void finish() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        services.clear();
+        BluetoothBiz.getInstance(RuntimeEnvironment.getApplication()).release();
+        forget(EventBus.class, "defaultInstance");
+        forget(DeviceBiz.class, "biz");
+        Constants.CURRENT_DEVICE = null;
+        Constants.currentMedia = null;
+        Constants.isPlaying = false;
+        Constants.SOURCE_ID = 0;
+        Constants.music_duration = 0;
+        Constants.music_progress = 0;
+        SpeakerUtil.musicList.clear();
+        SpeakerUtil.usbMusicList.clear();
+        SpeakerUtil.sourceList.clear();
+    }
+
+    // the app's singletons outlive a run: drop them
+    private static void forget(Class<?> type, String singleton) throws Exception {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
