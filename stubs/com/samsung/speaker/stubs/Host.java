@@ -65,6 +65,20 @@ public class Host {
     }
 
     /**
+     * Starts the app and, as a user does, lets the launch screen find the speaker and taps it: the app connects
+     * and shows Home.
+     */
+    public static MainActivity connect() {
+        MainActivity activity = launch();
+        runUntil(() -> find(activity.getWindow().getDecorView(), Speaker.NAME) != null, 11000);
+        tap(activity, Speaker.NAME);
+        if (!runUntil(() -> Constants.CURRENT_DEVICE != null && find(activity.getWindow().getDecorView(), "Remote control") != null, 10000)) {
+            throw new AssertionError("the app did not connect to the speaker:\n" + screen(activity));
+        }
+        return activity;
+    }
+
+    /**
      * Runs the app for that much clock time, in steps, creating each service it starts.
      */
     public static void run(long millis) {
