@@ -53,11 +53,12 @@ public class Host {
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /**
-     * Starts the app from the launcher with every permission granted, and runs it for a second.
+     * Starts the app from the launcher with every permission granted but those denied, and runs it for a second.
      */
-    public static MainActivity launch() {
+    public static MainActivity launch(String... denied) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(app).denyPermissions(denied);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         run(1000);

@@ -13,6 +13,7 @@ import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
+import com.samsung.speaker.event.SpeakerEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +64,16 @@ public class PlayBarFragment extends BaseFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent musicEvent) {
         refresh();
+    }
+
+    /**
+     * 音箱切换了音源 (0x31): AUX 没有歌曲事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSpeakerEvent(SpeakerEvent event) {
+        if (event.getBizCode() == 49) {
+            refresh();
+        }
     }
 
     private void refresh() {
