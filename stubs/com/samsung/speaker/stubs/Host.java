@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -118,9 +119,14 @@ public class Host {
 
     /**
      * Taps the visible view showing that text (a list row by its item click), then runs the app for a second.
+     * The windows on top (a dialog, a popup menu) are looked at first.
      */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = null;
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = find(windows.get(i), text);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + screen(activity));
         }
@@ -156,12 +162,26 @@ public class Host {
     }
 
     /**
-     * The texts of the visible views, one a line, in screen order.
+     * The texts of the visible views, one a line, in screen order (then those of the windows on top of it).
      */
     public static String screen(Activity activity) {
         StringBuilder texts = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), texts);
+        for (View window : windows(activity)) {
+            texts(window, texts);
+        }
         return texts.toString();
+    }
+
+    // the activity's window, then the dialogs and popups shown over it, bottom first
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != windows.get(0) && window.isAttachedToWindow() && window.getVisibility() == View.VISIBLE) {
+                windows.add(window);
+            }
+        }
+        return windows;
     }
 
     private static void texts(View view, StringBuilder texts) {
