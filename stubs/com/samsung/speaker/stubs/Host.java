@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -104,6 +106,37 @@ public class Host {
         return done.getAsBoolean();
     }
 
+    /**
+     * Runs the app until done holds, for that much wall-clock time at most (what waits on the Bluetooth threads,
+     * which work in wall-clock time, beside the main looper's clock); tells whether done holds.
+     */
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.nanoTime() + millis * 1000000;
+        while (!runUntil(done, STEP)) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The service of that type that the app started in this run, or null.
+     */
+    public static <T extends Service> T service(Class<T> type) {
+        for (ServiceController<? extends Service> service : services) {
+            if (type.isInstance(service.get())) {
+                return type.cast(service.get());
+            }
+        }
+        return null;
+    }
+
     private static void startServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -134,6 +167,16 @@ public class Host {
         } else {
             view.performClick();
         }
+        run(1000);
+    }
+
+    /**
+     * Touches the view at x, a press and a release there (a finger on a seek bar), then runs the app for a second.
+     */
+    public static void touch(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         run(1000);
     }
 
@@ -211,6 +254,9 @@ public class Host {
         Constants.SOURCE_ID = 0;
         Constants.music_duration = 0;
         Constants.music_progress = 0;
+        Constants.usbSongName = "";
+        Constants.usbSongSinger = "";
+        Constants.usbSongIndex = 0;
         SpeakerUtil.musicList.clear();
         SpeakerUtil.usbMusicList.clear();
         SpeakerUtil.sourceList.clear();
