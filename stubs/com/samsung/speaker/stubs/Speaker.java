@@ -39,6 +39,8 @@ public class Speaker {
     public byte source = 1;
     // sound settings {value, value2} by type: 1 volume, 3 EQ, 4 bass, 5 DJ effect, 6 tempo, 7 mute, 8 active effect
     public final int[][] sound = {{0, 0}, {10, 0}, {0, 0}, {1, 0}, {0, 0}, {1, 1}, {6, 0}, {2, 0}, {1, 0}};
+    // DJ effect levels (1..31, 16 is 0) by effect: 2 delay, 3 filter, 4 flanger, 5 chorus, 6 wah-wah
+    public final int[] dj = {0, 0, 16, 16, 16, 16, 16};
     // system settings by type: 1 BT power, 2 auto off, 3 lighting, 4 sound mode
     public final int[] system = {0, 1, 0, 2, 0};
     // USB stick: folder name -> file names; files are numbered from 1 across the folders
@@ -146,10 +148,16 @@ public class Speaker {
                         sound[5][0] = p[3];
                         sound[5][1] = p[4];
                         sound[8][0] = p[3];
+                        dj[p[3]] = p[4];
                     } else {
                         sound[p[1]][0] = p[3];
                     }
-                case 0x42: // SOUND_SETTING_INFO_REQ
+                case 0x42: // SOUND_SETTING_INFO_REQ; for the DJ effects: each one's level, then the active one
+                    if (p[0] == 0x42 && p[1] == 5) {
+                        send(seq, b(0x41, 5, 2, dj[2]), b(0x41, 5, 3, dj[3]), b(0x41, 5, 4, dj[4]), b(0x41, 5, 5, dj[5]),
+                                b(0x41, 5, 6, dj[6]), b(0x41, 8, sound[8][0], 0));
+                        break;
+                    }
                     send(seq, b(0x41, p[1], sound[p[1]][0], sound[p[1]][1]));
                     break;
                 case 0x50: // SYSTEM_SETTING
