@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -105,6 +108,37 @@ public class Host {
         return done.getAsBoolean();
     }
 
+    /**
+     * Runs the app until done holds, for that much wall-clock time at most (what waits on the Bluetooth threads,
+     * which work in wall-clock time, beside the main looper's clock); tells whether done holds.
+     */
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.nanoTime() + millis * 1000000;
+        while (!runUntil(done, STEP)) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The service of that type that the app started in this run, or null.
+     */
+    public static <T extends Service> T service(Class<T> type) {
+        for (ServiceController<? extends Service> service : services) {
+            if (type.isInstance(service.get())) {
+                return type.cast(service.get());
+            }
+        }
+        return null;
+    }
+
     private static void startServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -119,9 +153,14 @@ public class Host {
 
     /**
      * Taps the visible view showing that text (a list row by its item click), then runs the app for a second.
+     * The windows on top (a dialog, a popup menu) are looked at first.
      */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = null;
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = find(windows.get(i), text);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + screen(activity));
         }
@@ -135,6 +174,16 @@ public class Host {
         } else {
             view.performClick();
         }
+        run(1000);
+    }
+
+    /**
+     * Touches the view at x, a press and a release there (a finger on a seek bar), then runs the app for a second.
+     */
+    public static void touch(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         run(1000);
     }
 
@@ -157,12 +206,26 @@ public class Host {
     }
 
     /**
-     * The texts of the visible views, one a line, in screen order.
+     * The texts of the visible views, one a line, in screen order (then those of the windows on top of it).
      */
     public static String screen(Activity activity) {
         StringBuilder texts = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), texts);
+        for (View window : windows(activity)) {
+            texts(window, texts);
+        }
         return texts.toString();
+    }
+
+    // the activity's window, then the dialogs and popups shown over it, bottom first
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != windows.get(0) && window.isAttachedToWindow() && window.getVisibility() == View.VISIBLE) {
+                windows.add(window);
+            }
+        }
+        return windows;
     }
 
     private static void texts(View view, StringBuilder texts) {
@@ -212,6 +275,9 @@ public class Host {
         Constants.SOURCE_ID = 0;
         Constants.music_duration = 0;
         Constants.music_progress = 0;
+        Constants.usbSongName = "";
+        Constants.usbSongSinger = "";
+        Constants.usbSongIndex = 0;
         SpeakerUtil.musicList.clear();
         SpeakerUtil.usbMusicList.clear();
         SpeakerUtil.sourceList.clear();
