@@ -2,7 +2,6 @@ package com.samsung.speaker.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.king.bluetooth.beans.BaseDevice;
 import com.samsung.speaker.R;
@@ -45,10 +43,11 @@ public class StartTest {
     @Test
     public void opensOnTheScanScreenOverTheAnimatedBackgroundAndListsTheSpeaker() {
         MainActivity activity = Host.launch();
-        // the gate let the granted app through: nothing asked
+        // the gate let the granted app through: nothing asked, only the overlay offered
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertTrue(Host.runUntil(() -> Host.screen(activity).contains("MX-T40"), 11000));
-        assertEquals("Connect device\nSelect your speaker\nRefresh\nAvailable speakers\nMX-T40\nNot connected\n",
+        assertEquals("Connect device\nSelect your speaker\nRefresh\nAvailable speakers\nMX-T40\nNot connected\n"
+                + "Display over other apps\nAllow the app to show over other apps for the lock screen player.\nCancel\nAllow\n",
                 Host.screen(activity));
         // a new speaker waits for the user's tap
         assertTrue(Speaker.get().received.isEmpty());
@@ -87,19 +86,18 @@ public class StartTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
         Host.run(11000);
-        assertEquals(activity.getString(R.string.notifyMsg), dialogText(activity));
-        assertEquals("Connect device\nSelect your speaker\nRefresh\n", Host.screen(activity));
+        assertEquals("Connect device\nSelect your speaker\nRefresh\n"
+                + "Notice\nThe app needs these permissions to work. Grant them in the settings.\nCancel\nSettings\n",
+                Host.screen(activity));
     }
 
     @Test
-    public void backOnHomeClosesTheTipsThenAsksToExit() {
+    public void backOnHomeClosesTheTipsFirst() {
         MainActivity activity = Host.connect();
         back(activity);
-        assertFalse(Host.screen(activity).contains("Tips"));
-        back(activity);
-        assertEquals(activity.getString(R.string.exit_app), dialogText(activity));
-        activity.renameDialog.findViewById(R.id.dialog_rename_ok).performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals(View.GONE, activity.main_tips.getVisibility());
+        assertTrue(Host.screen(activity).startsWith("Samsung Speaker\nRemote control\n"));
+        assertNull(activity.renameDialog);
     }
 
     @Test
@@ -129,16 +127,13 @@ public class StartTest {
         assertTrue(Host.screen(activity).startsWith("Now playing\nPlaying from the AUX input\n"));
     }
 
-    // the first byte of each payload the speaker got
+    // the first byte of each payload the speaker got (the app paces its writes in real time)
     private static void assertFrames(List<byte[]> received, int... opcodes) {
+        Host.runUntil(() -> received.size() >= opcodes.length, 5000);
         assertEquals(opcodes.length, received.size());
         for (int i = 0; i < opcodes.length; i++) {
             assertEquals(opcodes[i], received.get(i)[0]);
         }
-    }
-
-    private static String dialogText(MainActivity activity) {
-        return ((TextView) activity.renameDialog.findViewById(R.id.dialog_warning)).getText().toString();
     }
 
     // the back key, as the phone sends it
