@@ -5,20 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
 import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.service.MusicPlayService;
 import com.samsung.speaker.utils.SpeakerUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +44,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in (Robolectric) for the phone that runs the app: it grants the permissions the app asks for, starts
- * MainActivity from the launcher intent as Android does, creates the services the app starts, runs the main
- * looper while the Bluetooth threads (the app's and the speaker stand-in's) work, and taps views by their text
- * as a user does. finish() ends the run and forgets the app's state, so that the next run starts afresh.
+ * MainActivity from the launcher intent as Android does, creates the services and the activities the app starts,
+ * runs the main looper while the Bluetooth threads (the app's and the speaker stand-in's) work, and taps views by
+ * their text as a user does. Its music is a few songs in MediaStore (MediaStoreProvider). finish() ends the run and
+ * forgets the app's state, so that the next run starts afresh.
  */
 public class Host {
     public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -49,8 +57,12 @@ public class Host {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
     // clock time the main looper runs between two looks at the Bluetooth threads
     private static final long STEP = 50;
+    // the phone's songs: title, artist, duration (ms)
+    private static final Object[][] SONGS = {{"Dance", "DJ Kim", 200000}, {"Intro", "MC Lee", 180000},
+            {"Lounge", "Park", 240000}};
     private static ActivityController<MainActivity> main;
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     /**
      * Starts the app from the launcher with every permission granted, and runs it for a second.
@@ -58,6 +70,20 @@ public class Host {
     public static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (Object[] song : SONGS) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.DATA, "/storage/emulated/0/Music/" + song[0] + ".mp3");
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, song[0] + ".mp3");
+            values.put(MediaStore.Audio.Media.TITLE, (String) song[0]);
+            values.put(MediaStore.Audio.Media.TITLE_KEY, ((String) song[0]).toLowerCase());
+            values.put(MediaStore.Audio.Media.ARTIST, (String) song[1]);
+            // untagged: MediaStore names the album after the folder
+            values.put(MediaStore.Audio.Media.ALBUM, "Music");
+            values.put(MediaStore.Audio.Media.ALBUM_ID, 1);
+            values.put(MediaStore.Audio.Media.DURATION, (Integer) song[2]);
+            app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         run(1000);
@@ -95,6 +121,7 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
             startServices();
+            startActivities();
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -116,11 +143,59 @@ public class Host {
         }
     }
 
+    // a started activity of the app is created; the running MainActivity comes to the front instead
+    private static void startActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).peekNextStartedActivity()) != null && intent.getComponent() != null
+                && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            shadowOf(app).getNextStartedActivity();
+            if (main != null && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                if (main.get().getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+                    main.restart().resume();
+                }
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(type, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /**
-     * Taps the visible view showing that text (a list row by its item click), then runs the app for a second.
+     * The activity of that type the app started last and that is not finishing, or null.
+     */
+    public static <T extends Activity> T activity(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (type.isInstance(activity) && !activity.isFinishing()) {
+                return type.cast(activity);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user goes to the phone's home screen: MainActivity pauses and stops; the app keeps running.
+     */
+    public static void home() {
+        main.pause().stop();
+        run(1000);
+    }
+
+    /**
+     * Taps the visible view showing that text (a list row by its item click), or else on the dialog in front, then
+     * runs the app for a second.
      */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on\n" + screen(activity));
         }
@@ -198,6 +273,10 @@ public class Host {
             main.pause().stop().destroy();
             main = null;
         }
+        for (ActivityController<? extends Activity> activity : activities) {
+            activity.pause().stop().destroy();
+        }
+        activities.clear();
         for (ServiceController<? extends Service> service : services) {
             service.destroy();
         }
@@ -206,6 +285,7 @@ public class Host {
         forget(EventBus.class, "defaultInstance");
         forget(DeviceBiz.class, "biz");
         Constants.CURRENT_DEVICE = null;
+        MusicPlayService.openLock = false;
         Constants.currentMedia = null;
         Constants.isPlaying = false;
         Constants.SOURCE_ID = 0;
