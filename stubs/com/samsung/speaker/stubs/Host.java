@@ -288,7 +288,7 @@ public class Host {
         List<View> windows = new ArrayList<>();
         windows.add(activity.getWindow().getDecorView());
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window != windows.get(0) && window.isAttachedToWindow() && window.getVisibility() == View.VISIBLE) {
+            if (window != windows.get(0) && window.getVisibility() == View.VISIBLE) {
                 windows.add(window);
             }
         }
