@@ -28,6 +28,7 @@ import com.samsung.speaker.biz.DeviceBiz;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.service.MusicPlayService;
 import com.samsung.speaker.utils.SpeakerUtil;
+import com.samsung.speaker.utils.ThreadPoolUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -124,13 +126,31 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
             startServices();
             startActivities();
+            settle();
+        }
+        return done.getAsBoolean();
+    }
+
+    // lets the app's paced writes (one thread, 100 ms apart in wall-clock time) go out before the clock moves on,
+    // as they do beside the clock on a phone, then gives the Bluetooth threads a moment
+    private static void settle() {
+        ThreadPoolExecutor pool;
+        try {
+            Field field = ThreadPoolUtil.class.getDeclaredField("threadPool");
+            field.setAccessible(true);
+            pool = (ThreadPoolExecutor) field.get(ThreadPoolUtil.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.nanoTime() + 2000000000L;
+        do {
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
-        }
-        return done.getAsBoolean();
+        } while (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end);
     }
 
     /**
