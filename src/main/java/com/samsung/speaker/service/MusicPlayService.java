@@ -1,26 +1,17 @@
 package com.samsung.speaker.service;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.RemoteViews;
-
-import androidx.core.app.NotificationCompat;
 
 import com.king.bluetooth.utils.LogUtil;
 import com.samsung.speaker.MyApp;
-import com.samsung.speaker.R;
 import com.samsung.speaker.activity.LockScreenActivity;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.MediaBean;
@@ -39,17 +30,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Plays the phone's music (the queue) for the BT source, and follows the speaker's source.
  */
-public class MusicPlayService extends Service {
+public class MusicPlayService extends BasePlayService {
     public static boolean isStart = false;
     // the lock screen is showing
     public static boolean openLock = false;
-    NotificationManager notificationManager;
-    NotificationCompat.Builder mBuilder;
     MusicBiz musicBiz;
     MediaPlayer mediaPlayer;
     // the song prepared in mediaPlayer, null if none
     private String playerPath;
-    private int notifyId;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable progressRunnable = new Runnable() {
         @Override
@@ -77,12 +65,6 @@ public class MusicPlayService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        // TODO: Return the communication channel to the service.
-        throw new UnsupportedOperationException("Not yet implemented");
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
         musicBiz = new MusicBiz(MusicPlayService.this);
@@ -99,16 +81,7 @@ public class MusicPlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isStart = true;
-        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(MusicPlayService.this, "test");
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("TAG", "TAG", NotificationManager.IMPORTANCE_LOW);
-            notificationManager.createNotificationChannel(notificationChannel);
-        }
-        mBuilder.setChannelId("TAG");
-        setNotification(1, Constants.SOURCE_ID);
-        return START_STICKY;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -372,34 +345,5 @@ public class MusicPlayService extends Service {
         unregisterReceiver(screenReceiver);
         stopForeground(true);
         stopSelf();
-    }
-
-    /**
-     * 给桌面插件发送广播
-     */
-    private void sendCastToWidget() {
-        Intent widgetIntent = new Intent("com.samsung.speaker.MUSIC_CHANGE");
-        widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
-        sendBroadcast(widgetIntent);
-        if (notifyId == 1) {
-            setNotification(1, Constants.SOURCE_ID);
-        }
-    }
-
-    private void setNotification(int key, int source) {
-        notifyId = key;
-        if (key == 1) {
-            RemoteViews myView = SpeakerUtil.getRemoteViews(getApplicationContext(), source);
-            mBuilder.setSmallIcon(R.mipmap.app_icon);
-            mBuilder.setCustomContentView(myView);
-            startForeground(key, mBuilder.build());
-        } else {
-            int sdkInt = android.os.Build.VERSION.SDK_INT;
-            if (sdkInt >= 24) {
-                stopForeground(Service.STOP_FOREGROUND_REMOVE);
-            } else {
-                stopForeground(true);
-            }
-        }
     }
 }

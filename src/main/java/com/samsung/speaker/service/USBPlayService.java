@@ -1,17 +1,7 @@
 package com.samsung.speaker.service;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.os.IBinder;
 import android.text.TextUtils;
-import android.widget.RemoteViews;
-
-import androidx.core.app.NotificationCompat;
 
 import com.king.bluetooth.utils.LogUtil;
 import com.samsung.speaker.MyApp;
@@ -25,43 +15,24 @@ import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
 import com.samsung.speaker.utils.CommandUtil;
-import com.samsung.speaker.utils.SpeakerUtil;
-import com.samsung.speaker.widget.SpeakerWidgetProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class USBPlayService extends Service {
+public class USBPlayService extends BasePlayService {
     public static boolean isStart = false;
-    NotificationManager notificationManager;
-    NotificationCompat.Builder mBuilder;
     BluetoothBiz biz;
-    private int notifyId;
 
     public USBPlayService() {
         EventBus.getDefault().register(this);
-    }
-    @Override
-    public IBinder onBind(Intent intent) {
-        // TODO: Return the communication channel to the service.
-        throw new UnsupportedOperationException("Not yet implemented");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isStart = true;
         biz = BluetoothBiz.getInstance(USBPlayService.this);
-        notificationManager= (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(USBPlayService.this,"test");
-
-        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            NotificationChannel notificationChannel = new NotificationChannel("TAG", "TAG", NotificationManager.IMPORTANCE_LOW);
-            notificationManager.createNotificationChannel(notificationChannel);
-        }
-        mBuilder.setChannelId("TAG");
-        setNotification(1,Constants.SOURCE_ID);
-        return START_STICKY;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void play() {
@@ -283,33 +254,6 @@ public class USBPlayService extends Service {
         EventBus.getDefault().unregister(this); // 关闭事件总线
         stopForeground(true);
         stopSelf();
-    }
-    /**
-     * 给桌面插件发送广播
-     */
-    private void sendCastToWidget() {
-        Intent widgetIntent = new Intent("com.samsung.speaker.MUSIC_CHANGE");
-        widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
-        sendBroadcast(widgetIntent);
-        if (notifyId==1){
-            setNotification(1,Constants.SOURCE_ID);
-        }
-    }
-    private void setNotification(int key,int source) {
-        notifyId=key;
-        if (key == 1 ) {
-            RemoteViews myView = SpeakerUtil.getRemoteViews(getApplicationContext(),source);
-            mBuilder.setSmallIcon(R.mipmap.app_icon);
-            mBuilder.setCustomContentView(myView);
-            startForeground(key, mBuilder.build());
-        } else {
-            int sdkInt = android.os.Build.VERSION.SDK_INT;
-            if (sdkInt >= 24) {
-                stopForeground(Service.STOP_FOREGROUND_REMOVE);
-            } else {
-                stopForeground(true);
-            }
-        }
     }
     private void clearMusicinfo(){
         EventBus.getDefault().post(new MusicEvent(1));
