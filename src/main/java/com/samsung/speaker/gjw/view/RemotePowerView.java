@@ -1,49 +1,11 @@
 package com.samsung.speaker.gjw.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.LinearGradient;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
-import com.samsung.speaker.R;
-
-public class RemotePowerView extends AppCompatTextView {
-    private Paint paint = new Paint();
-    private float stokeWidth = getResources().getDimension(R.dimen.default_stoke_width);
+public class RemotePowerView extends RemoteButtonView {
 
     public RemotePowerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
-        RectF rectF = new RectF(3, 3, getWidth()-3, getHeight()-3);
-        //按下时背景变亮
-        paint.reset();
-        paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(isPressed() ? R.color.white_20_translate : R.color.remote_background));
-        canvas.drawRoundRect(rectF, radius, radius, paint);
-
-        //描边不透明，渐变色才看得见
-        paint.setAlpha(255);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(stokeWidth);
-        paint.setShader(new LinearGradient(0, 0, getWidth(), getHeight(), Color.parseColor("#FF78F9D9"), Color.parseColor("#FFF868F3"), Shader.TileMode.CLAMP));
-        canvas.drawRoundRect(rectF, radius, radius, paint);
-
-        super.onDraw(canvas);
-    }
-
-    @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        invalidate();
     }
 }
