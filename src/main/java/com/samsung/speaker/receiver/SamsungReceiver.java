@@ -18,9 +18,6 @@ public class SamsungReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
-            return;
-        }
         if (Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
             BluetoothBiz.getInstance(context).disConnect(Constants.CURRENT_DEVICE.getDevice().getAddress());
         }

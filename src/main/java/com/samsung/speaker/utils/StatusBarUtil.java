@@ -9,9 +9,6 @@ import android.view.View;
  */
 public class StatusBarUtil {
 
-    public StatusBarUtil() {
-    }
-
     /**
      * 导航栏高度（像素）
      */
