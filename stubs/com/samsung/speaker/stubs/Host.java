@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +50,11 @@ import java.util.function.BooleanSupplier;
  * Stand-in (Robolectric) for the phone that runs the app: it grants the permissions the app asks for, starts
  * MainActivity from the launcher intent as Android does, creates the services and the activities the app starts,
  * runs the main looper while the Bluetooth threads (the app's and the speaker stand-in's) work, and taps views by
- * their text as a user does. Its music is a few songs in MediaStore (MediaStoreProvider). finish() ends the run and
- * forgets the app's state, so that the next run starts afresh.
+ * their text (or id), touches them and presses back as a user does. Its music is a few songs in MediaStore
+ * (MediaStoreProvider). finish() ends the run and forgets the app's state, so that the next run starts afresh.
  */
 public class Host {
-    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_AUDIO,
@@ -102,7 +103,7 @@ public class Host {
         MainActivity activity = launch();
         runUntil(() -> find(activity.getWindow().getDecorView(), Speaker.NAME) != null, 11000);
         tap(activity, Speaker.NAME);
-        if (!waitFor(() -> Constants.CURRENT_DEVICE != null && find(activity.getWindow().getDecorView(), "Remote control") != null, 20000)) {
+        if (!runUntil(() -> Constants.CURRENT_DEVICE != null && find(activity.getWindow().getDecorView(), "Remote control") != null, 20000)) {
             throw new AssertionError("the app did not connect to the speaker:\n" + screen(activity));
         }
         return activity;
@@ -151,25 +152,6 @@ public class Host {
                 return;
             }
         } while (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end);
-    }
-
-    /**
-     * Runs the app until done holds, for that much wall-clock time at most (what waits on the Bluetooth threads,
-     * which work in wall-clock time, beside the main looper's clock); tells whether done holds.
-     */
-    public static boolean waitFor(BooleanSupplier done, long millis) {
-        long end = System.nanoTime() + millis * 1000000;
-        while (!runUntil(done, STEP)) {
-            if (System.nanoTime() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return true;
     }
 
     /**
@@ -266,13 +248,35 @@ public class Host {
     }
 
     /**
-     * Touches the view at x, a press and a release there (a finger on a seek bar), then runs the app for a second.
+     * Taps the view of that id (one that shows no text), then runs the app for a second.
      */
-    public static void touch(View view, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         run(1000);
+    }
+
+    /**
+     * The back key, as the phone sends it, then runs the app for a second.
+     */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(1000);
+    }
+
+    /**
+     * A finger on the view: it presses at the first point (x, y in the view), moves to each next one and lifts at the
+     * last, hold ms after pressing; the app handles it at once, but its clock does not move.
+     */
+    public static void touch(View view, long hold, float... points) {
+        long down = SystemClock.uptimeMillis();
+        int n = points.length / 2;
+        for (int i = 0; i <= n; i++) {
+            int k = Math.min(i, n - 1);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + hold * i / n, action, points[2 * k], points[2 * k + 1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {

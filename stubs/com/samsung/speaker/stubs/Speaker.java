@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the phone. Classic discovery finds it by name and the LE scan by its advertised service UUID; it bonds,
  * takes A2DP and accepts the app's RFCOMM socket (the shadows beside it), reads the app's frames
  * (CommandUtil's format) and answers each request from its own state, with the request's sequence number.
- * Tests reach it with Speaker.get() and may read received or change its fields.
+ * Tests reach it with Speaker.get() and may read what it got (received, got, frames) or change its fields.
  */
 public class Speaker {
     public static final String ADDRESS = "F4:7D:EF:00:40:01";
@@ -69,6 +70,40 @@ public class Speaker {
     public static Speaker get() {
         ShadowSpeakerAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
         return adapter.speaker();
+    }
+
+    /**
+     * Whether the app sent a frame with that payload.
+     */
+    public boolean got(int... payload) {
+        for (byte[] p : received) {
+            if (Arrays.equals(p, b(payload))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The payloads the app sent that start with one of those codes (all of them without codes), in order, in hex
+     * ("21 07").
+     */
+    public List<String> frames(int... codes) {
+        List<String> frames = new ArrayList<String>();
+        for (byte[] p : received) {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : p) {
+                hex.append(hex.length() == 0 ? "" : " ").append(String.format("%02X", x));
+            }
+            boolean wanted = codes.length == 0;
+            for (int code : codes) {
+                wanted |= p.length > 0 && (p[0] & 0xFF) == code;
+            }
+            if (wanted) {
+                frames.add(hex.toString());
+            }
+        }
+        return frames;
     }
 
     /**

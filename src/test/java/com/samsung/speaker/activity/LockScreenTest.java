@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
+import com.samsung.speaker.Steps;
 import com.samsung.speaker.constants.Constants;
-import com.samsung.speaker.fragment.LibraryTest;
 import com.samsung.speaker.stubs.Host;
 
 import org.junit.After;
@@ -29,21 +27,17 @@ public class LockScreenTest {
 
     @Test
     public void screenOffWhilePlayingOpensTheLockScreenPlayer() {
-        MainActivity main = LibraryTest.library();
+        MainActivity main = Steps.open("Bluetooth", "Bluetooth");
         Host.tap(main, "Intro.mp3");
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Host.run(1000);
         LockScreenActivity lock = Host.activity(LockScreenActivity.class);
         assertTrue(Host.screen(lock).contains("Bluetooth\nIntro.mp3\nMC Lee\n"));
-        lock.findViewById(R.id.lock_screen_play).performClick();
-        Host.run(1000);
+        Host.tap(lock, R.id.lock_screen_play);
         assertFalse(Constants.isPlaying);
 
         // a swipe to the right over a third of the screen closes it
-        long down = SystemClock.uptimeMillis();
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10 + MyApp.width / 2, 300, 0));
+        Host.touch(lock.getWindow().getDecorView(), 100, 10, 300, 100, 300, 10 + MyApp.width / 2, 300);
         Host.run(1000);
         assertTrue(lock.isFinishing());
         // not playing: the screen turns off without it

@@ -1,5 +1,6 @@
 package com.samsung.speaker.activity;
 
+import static com.samsung.speaker.Steps.see;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.king.bluetooth.beans.BaseDevice;
@@ -26,8 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * The start: the launch screen, the scan, connecting to the speaker and landing on Home with the play bar.
@@ -45,7 +44,7 @@ public class StartTest {
         MainActivity activity = Host.launch();
         // the gate let the granted app through: nothing asked, only the overlay offered
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertTrue(Host.runUntil(() -> Host.screen(activity).contains("MX-T40"), 11000));
+        see(activity, Speaker.NAME);
         assertEquals("Connect device\nSelect your speaker\nRefresh\nAvailable speakers\nMX-T40\nNot connected\n"
                 + "Display over other apps\nAllow the app to show over other apps for the lock screen player.\nCancel\nAllow\n",
                 Host.screen(activity));
@@ -60,7 +59,7 @@ public class StartTest {
     @Test
     public void tappingTheSpeakerConnectsAndLandsOnHomeWithThePlayBar() {
         MainActivity activity = Host.connect();
-        assertFrames(Speaker.get().received, 0x01, 0x04, 0x32, 0x42);
+        assertEquals(Arrays.asList("01", "04", "32", "42 03"), Speaker.get().frames());
         assertEquals(BaseDevice.ConnectStatus.CONNECTED, Constants.CURRENT_DEVICE.getStatus());
         assertTrue(Host.screen(activity).startsWith("Samsung Speaker\nRemote control\nBluetooth\nDJ Effect\nLighting\nNo music\n"));
         assertEquals(View.VISIBLE, activity.main_play_bar.getVisibility());
@@ -72,9 +71,9 @@ public class StartTest {
         Host.finish();
         Speaker.get().received.clear();
         MainActivity activity = Host.launch();
-        assertTrue(Host.runUntil(() -> Host.screen(activity).contains("Remote control"), 12000));
+        see(activity, "Remote control");
         assertEquals(Speaker.ADDRESS, Constants.CURRENT_DEVICE.getDevice().getAddress());
-        assertFrames(Speaker.get().received, 0x01, 0x04, 0x32, 0x42);
+        assertEquals(Arrays.asList("01", "04", "32", "42 03"), Speaker.get().frames());
     }
 
     @Test
@@ -94,7 +93,7 @@ public class StartTest {
     @Test
     public void backOnHomeClosesTheTipsFirst() {
         MainActivity activity = Host.connect();
-        back(activity);
+        Host.back(activity);
         assertEquals(View.GONE, activity.main_tips.getVisibility());
         assertTrue(Host.screen(activity).startsWith("Samsung Speaker\nRemote control\n"));
         assertNull(activity.renameDialog);
@@ -105,41 +104,16 @@ public class StartTest {
         Speaker speaker = Speaker.get();
         speaker.source = 2;
         MainActivity activity = Host.connect();
-        activity.findViewById(R.id.play_bar_play).performClick();
-        Host.run(1000);
+        Host.tap(activity, R.id.play_bar_play);
         assertTrue(Host.screen(activity).contains("Lighting\nIntro\n"));
-        activity.findViewById(R.id.play_bar_play).performClick();
-        Host.run(1000);
-        List<byte[]> usb = new ArrayList<byte[]>();
-        for (byte[] p : speaker.received) {
-            if (p[0] == 0x21) {
-                usb.add(p);
-            }
-        }
-        assertArrayEquals(new byte[][] {{0x21, 0x07}, {0x21, 0x01}}, usb.toArray());
+        Host.tap(activity, R.id.play_bar_play);
+        assertEquals(Arrays.asList("21 07", "21 01"), speaker.frames(0x21));
         // the speaker turns to AUX 1
         speaker.source = 4;
         speaker.notifyApp(new byte[] {0x31, 4});
         Host.run(1000);
         assertTrue(Host.screen(activity).contains("Lighting\nAUX 1\n"));
-        activity.findViewById(R.id.play_bar_layout).performClick();
-        Host.run(1000);
+        Host.tap(activity, R.id.play_bar_layout);
         assertTrue(Host.screen(activity).startsWith("Now playing\nPlaying from the AUX input\n"));
-    }
-
-    // the first byte of each payload the speaker got (the app paces its writes in real time)
-    private static void assertFrames(List<byte[]> received, int... opcodes) {
-        Host.runUntil(() -> received.size() >= opcodes.length, 5000);
-        assertEquals(opcodes.length, received.size());
-        for (int i = 0; i < opcodes.length; i++) {
-            assertEquals(opcodes[i], received.get(i)[0]);
-        }
-    }
-
-    // the back key, as the phone sends it
-    private static void back(MainActivity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Host.run(500);
     }
 }

@@ -1,13 +1,13 @@
 package com.samsung.speaker.activity;
 
+import static com.samsung.speaker.Steps.see;
+import static com.samsung.speaker.Steps.sent;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.samsung.speaker.R;
 import com.samsung.speaker.stubs.Host;
-import com.samsung.speaker.stubs.Speaker;
-import com.samsung.speaker.utils.CommandUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,24 +27,20 @@ public class USBQueueListActivityTest {
         MainActivity main = Host.connect();
         Host.tap(main, "Bluetooth");
         Host.tap(main, "USB");
-        assertTrue(Host.waitFor(() -> Host.screen(main).contains("Party"), 10000));
+        see(main, "Party");
         Host.tap(main, "Party");
-        assertTrue(Host.waitFor(() -> Host.screen(main).contains("Dance"), 10000));
+        see(main, "Dance");
 
         ActivityController<USBQueueListActivity> queue = Robolectric.buildActivity(USBQueueListActivity.class).setup();
         USBQueueListActivity activity = queue.get();
         String screen = Host.screen(activity);
         assertTrue(screen, screen.contains("Intro\nDance\n"));
         Host.tap(activity, "Dance");
-        assertTrue(Host.waitFor(() -> got("25 05 00 02"), 10000));
+        sent(0x25, 5, 0, 2);
         View volume = activity.findViewById(R.id.usb_queue_vol_seekbar);
-        Host.touch(volume, volume.getWidth());
-        assertTrue(got("40 01 02 32 00"));
+        Host.touch(volume, 50, volume.getWidth(), volume.getHeight() / 2f);
+        sent(0x40, 1, 2, 0x32, 0);
         queue.pause().stop().destroy();
-    }
-
-    private static boolean got(String frame) {
-        return Speaker.get().received.stream().anyMatch(p -> frame.equals(String.join(" ", CommandUtil.printHexString(p))));
     }
 
     @After

@@ -1,8 +1,7 @@
 package com.samsung.speaker.fragment;
 
-import static com.samsung.speaker.fragment.HomeTest.click;
-import static com.samsung.speaker.fragment.HomeTest.home;
-import static com.samsung.speaker.fragment.HomeTest.see;
+import static com.samsung.speaker.Steps.open;
+import static com.samsung.speaker.Steps.see;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ConnectDeviceTest {
 
     // Home -> Settings -> Connect device, until the scan lists the speaker under that title
-    private static void open(MainActivity activity, String list) {
-        click(activity, R.id.home_setting);
+    private static void connectDevice(MainActivity activity, String list) {
+        Host.tap(activity, R.id.home_setting);
         Host.tap(activity, "Connect device");
         see(activity, list + "\n" + Speaker.NAME + "\n");
     }
@@ -38,15 +37,15 @@ public class ConnectDeviceTest {
 
     @Test
     public void disconnectAsksThenTheSavedSpeakerConnectsAgain() {
-        MainActivity activity = home();
-        open(activity, "Paired speakers");
+        MainActivity activity = open();
+        connectDevice(activity, "Paired speakers");
         menu(activity, "Disconnect device");
         see(activity, "Do you want to disconnect this speaker?");
         Host.tap(activity, "Yes");
         see(activity, "Connection lost");
         Host.tap(activity, "OK");
         assertTrue(DeviceBiz.getInstance(activity).isContains(Speaker.ADDRESS));
-        open(activity, "Paired speakers");
+        connectDevice(activity, "Paired speakers");
         see(activity, Speaker.NAME + "\nNot connected");
         menu(activity, "Connect");
         see(activity, Speaker.NAME + "\nConnected");
@@ -54,14 +53,14 @@ public class ConnectDeviceTest {
 
     @Test
     public void forgetDropsTheSavedSpeakerThatThenConnectsAsNew() {
-        MainActivity activity = home();
-        open(activity, "Paired speakers");
+        MainActivity activity = open();
+        connectDevice(activity, "Paired speakers");
         menu(activity, "Forget speaker");
         Host.tap(activity, "Yes");
         see(activity, "Connection lost");
         Host.tap(activity, "OK");
         assertFalse(DeviceBiz.getInstance(activity).isContains(Speaker.ADDRESS));
-        open(activity, "Available speakers");
+        connectDevice(activity, "Available speakers");
         Host.tap(activity, Speaker.NAME);
         see(activity, "Paired speakers\n" + Speaker.NAME + "\nConnected");
         assertTrue(DeviceBiz.getInstance(activity).isContains(Speaker.ADDRESS));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.samsung.speaker.R;
+import com.samsung.speaker.Steps;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.MediaBean;
 import com.samsung.speaker.biz.MusicBiz;
@@ -47,9 +48,10 @@ public class QueueListTest {
         assertEquals("Lounge.mp3", Constants.currentMedia.getName());
 
         // mute, then the volume bar to its middle
-        activity.findViewById(R.id.queue_music_vol).performClick();
+        Host.tap(activity, R.id.queue_music_vol);
+        View volume = activity.findViewById(R.id.queue_vol_seekbar);
+        Host.touch(volume, 50, volume.getWidth() / 2f, volume.getHeight() / 2f);
         Host.run(1000);
-        LibraryTest.touch(activity.findViewById(R.id.queue_vol_seekbar), 0.5f);
         assertEquals(1, Speaker.get().sound[7][0]);
         assertEquals(25, Speaker.get().sound[1][0]);
 
@@ -82,11 +84,9 @@ public class QueueListTest {
 
     // the queue of all the songs, from now-playing's list button
     private static MainActivity queue() {
-        MainActivity activity = LibraryTest.queue();
-        activity.findViewById(R.id.play_bar_layout).performClick();
-        Host.run(1000);
-        activity.findViewById(R.id.play_list_img).performClick();
-        Host.run(1000);
+        MainActivity activity = Steps.queue();
+        Host.tap(activity, R.id.play_bar_layout);
+        Host.tap(activity, R.id.play_list_img);
         return activity;
     }
 

@@ -1,10 +1,8 @@
 package com.samsung.speaker.fragment;
 
-import static com.samsung.speaker.fragment.HomeTest.assertSent;
-import static com.samsung.speaker.fragment.HomeTest.back;
-import static com.samsung.speaker.fragment.HomeTest.click;
-import static com.samsung.speaker.fragment.HomeTest.home;
-import static com.samsung.speaker.fragment.HomeTest.see;
+import static com.samsung.speaker.Steps.open;
+import static com.samsung.speaker.Steps.see;
+import static com.samsung.speaker.Steps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,12 +27,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static MainActivity settings() {
-        MainActivity activity = home();
-        click(activity, R.id.home_setting);
-        return activity;
-    }
-
     // where the switch shows its knob (it has no getter)
     private static boolean on(MainActivity activity, int id) {
         try {
@@ -48,26 +40,28 @@ public class SettingsTest {
 
     @Test
     public void showsTheSpeakerAndItsSwitchesFollowIt() throws Exception {
-        MainActivity activity = settings();
+        MainActivity activity = open();
+        Host.tap(activity, R.id.home_setting);
         see(activity, Speaker.NAME + "\n");
         see(activity, "V" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         // the speaker answers power on (51 01 01) and booster on (41 04 00); flipping turns each off
         assertTrue(Host.runUntil(() -> on(activity, R.id.setting_power_switch) && on(activity, R.id.setting_gigs_switch), 20000));
         activity.findViewById(R.id.setting_power_switch).performClick();
         activity.findViewById(R.id.setting_gigs_switch).performClick();
-        assertSent(0x50, 1, 0);
-        assertSent(0x40, 4, 0, 1, 0);
+        sent(0x50, 1, 0);
+        sent(0x40, 4, 0, 1, 0);
         // tips were off: turned on, Home shows them again
         activity.findViewById(R.id.settings_tips_switch).performClick();
         assertTrue(MyApp.sp.isHomeTipsBoolean() && MyApp.sp.isDjTipsBoolean() && MyApp.sp.isLiTipsBoolean());
         assertFalse(MyApp.sp.hadTipsShowBoolean() || MyApp.sp.hadTipsShowDjBoolean() || MyApp.sp.hadTipsShowLiBoolean());
-        back(activity);
+        Host.back(activity);
         see(activity, "Tips");
     }
 
     @Test
     public void licencesListTheArray() {
-        MainActivity activity = settings();
+        MainActivity activity = open();
+        Host.tap(activity, R.id.home_setting);
         Host.tap(activity, "Open source licences");
         String[] licences = activity.getResources().getStringArray(R.array.license);
         assertEquals(licences.length, ((ListView) activity.findViewById(R.id.open_scene_list)).getCount());
@@ -76,18 +70,19 @@ public class SettingsTest {
 
     @Test
     public void multiConnectionListsThePhonesAndFocusesOne() {
-        MainActivity activity = settings();
+        MainActivity activity = open();
+        Host.tap(activity, R.id.home_setting);
         Host.tap(activity, "Multi connection");
         see(activity, "Multi connection\nPhone\n");
         assertEquals(View.GONE, activity.findViewById(R.id.multi_device_two).getVisibility());
         Host.tap(activity, "Phone");
-        assertSent(0x53, 1, 1);
-        back(activity);
+        sent(0x53, 1, 1);
+        Host.back(activity);
         Speaker.get().phones = new String[] {"Phone", "Tablet"};
         Host.tap(activity, "Multi connection");
         see(activity, "Tablet");
         Host.tap(activity, "Tablet");
-        assertSent(0x53, 1, 2);
+        sent(0x53, 1, 2);
         assertTrue(Host.runUntil(() -> activity.findViewById(R.id.multi_device_two_image).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.multi_device_one_image).getVisibility() == View.INVISIBLE, 10000));
     }

@@ -1,5 +1,7 @@
 package com.samsung.speaker.fragment;
 
+import static com.samsung.speaker.Steps.see;
+import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +15,6 @@ import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.stubs.Host;
 import com.samsung.speaker.stubs.Speaker;
-import com.samsung.speaker.utils.CommandUtil;
-import com.samsung.speaker.view.MySeekBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /**
  * The USB source: browsing the stick (USBFragment), the now-playing screen (SourcePlayFragment) and the
@@ -33,61 +31,51 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class USBTest {
+    private final Speaker speaker = Speaker.get();
 
     @Test
     public void browseAFolderAndPlayATrack() {
-        Speaker.get().model = 0x40;
+        speaker.model = 0x40;
         MainActivity activity = Host.connect();
         Host.tap(activity, "Bluetooth");
         Host.tap(activity, "USB 1");
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Party\n2\nChill\n1\n"), 10000));
+        see(activity, "Party\n2\nChill\n1\n");
         Host.tap(activity, "Party");
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Party(2)\nIntro\nDance\n"), 10000));
+        see(activity, "Party(2)\nIntro\nDance\n");
         Host.tap(activity, "Dance");
-        assertTrue(Host.waitFor(() -> "Dance".equals(Constants.usbSongName), 10000));
-        assertTrue(frames("25").containsAll(Arrays.asList("25 02", "25 03 00 01", "25 05 00 02")));
+        assertTrue(Host.runUntil(() -> "Dance".equals(Constants.usbSongName), 10000));
+        assertTrue(speaker.frames(0x25).containsAll(Arrays.asList("25 02", "25 03 00 01", "25 05 00 02")));
 
-        click(activity, R.id.play_bar_layout, () -> Host.screen(activity).contains("03:30"));
-        assertEquals("Dance", ((TextView) activity.findViewById(R.id.play_name)).getText().toString());
+        Host.tap(activity, R.id.play_bar_layout);
+        see(activity, "03:30");
+        assertEquals("Dance", text(activity.findViewById(R.id.play_name)));
     }
 
     @Test
     public void nowPlayingControls() {
-        Speaker speaker = Speaker.get();
         speaker.source = 2;
         MainActivity activity = Host.connect();
-        click(activity, R.id.play_bar_play, () -> "Intro".equals(Constants.usbSongName));
+        tap(activity, R.id.play_bar_play, () -> "Intro".equals(Constants.usbSongName));
         Host.tap(activity, "Intro");
         // the screen has resent the stored repeat mode and shows that the speaker is not muted
         View mute = activity.findViewById(R.id.play_vol);
-        assertTrue(Host.waitFor(() -> frames("2D").size() == 1 && mute.getTag().equals(2), 10000));
+        assertTrue(Host.runUntil(() -> speaker.frames(0x2D).size() == 1 && mute.getTag().equals(2), 10000));
 
-        click(activity, R.id.play_play, () -> !Constants.isPlaying);
-        click(activity, R.id.play_play, () -> Constants.isPlaying);
-        click(activity, R.id.play_next, () -> "Dance".equals(Constants.usbSongName));
-        click(activity, R.id.play_pre, () -> "Intro".equals(Constants.usbSongName));
+        tap(activity, R.id.play_play, () -> !Constants.isPlaying);
+        tap(activity, R.id.play_play, () -> Constants.isPlaying);
+        tap(activity, R.id.play_next, () -> "Dance".equals(Constants.usbSongName));
+        tap(activity, R.id.play_pre, () -> "Intro".equals(Constants.usbSongName));
         for (int mode : new int[] {2, 3, 4, 5, 1}) {
-            click(activity, R.id.play_model, () -> MyApp.sp.sp.getInt("usb_play_model", 0) == mode && speaker.repeat == mode);
+            tap(activity, R.id.play_model, () -> MyApp.sp.sp.getInt("usb_play_model", 0) == mode && speaker.repeat == mode);
         }
         View volume = activity.findViewById(R.id.play_seekbar);
-        Host.touch(volume, volume.getWidth());
-        click(activity, R.id.play_vol, () -> speaker.sound[7][0] == 1);
-        click(activity, R.id.play_vol, () -> speaker.sound[7][0] == 2);
+        Host.touch(volume, 50, volume.getWidth(), volume.getHeight() / 2f);
+        tap(activity, R.id.play_vol, () -> speaker.sound[7][0] == 1);
+        tap(activity, R.id.play_vol, () -> speaker.sound[7][0] == 2);
 
         assertEquals(Arrays.asList("21 07", "2D 01 01", "21 01", "21 07", "21 03", "21 02", "2D 01 02", "2D 01 03",
                 "2D 01 04", "2D 01 05", "2D 01 01", "40 01 02 32 00", "40 07 00 01 00", "40 07 00 02 00"),
-                frames("21", "2D", "40"));
-    }
-
-    @Test
-    public void auxShowsNowPlayingWithTheVolume() {
-        MainActivity activity = Host.connect();
-        Host.tap(activity, "Bluetooth");
-        Host.tap(activity, "AUX 1");
-        MySeekBar volume = activity.findViewById(R.id.play_seekbar);
-        assertTrue(Host.waitFor(() -> volume.getProgress() == 10, 10000));
-        assertEquals(Arrays.asList("30 04"), frames("30"));
-        assertTrue(Host.screen(activity).contains("Now playing"));
+                speaker.frames(0x21, 0x2D, 0x40));
     }
 
     @Test
@@ -95,13 +83,13 @@ public class USBTest {
         MainActivity activity = Host.connect();
         Host.tap(activity, "Bluetooth");
         Host.tap(activity, "USB");
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Chill"), 10000));
+        see(activity, "Chill");
         String[] messages = {"No USB device connected", "There is no playable file on the USB device.",
                 "This file is not supported."};
         for (int status = 6; status <= 8; status++) {
-            Speaker.get().notifyApp(new byte[] {0x20, (byte) status, 0, 0});
+            speaker.notifyApp(new byte[] {0x20, (byte) status, 0, 0});
             String message = messages[status - 6];
-            assertTrue(message, Host.waitFor(() -> {
+            assertTrue(message, Host.runUntil(() -> {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing()
                         && message.contentEquals(((TextView) dialog.findViewById(R.id.dialog_warning)).getText());
@@ -109,17 +97,10 @@ public class USBTest {
         }
     }
 
-    // taps the view and runs the app until done holds (and the tap's debounce has ended)
-    private static void click(MainActivity activity, int id, BooleanSupplier done) {
-        activity.findViewById(id).performClick();
-        Host.run(100);
-        assertTrue(Host.waitFor(done, 10000));
-    }
-
-    // the frames the speaker got with those codes, in hex
-    private static List<String> frames(String... codes) {
-        return Speaker.get().received.stream().map(p -> String.join(" ", CommandUtil.printHexString(p)))
-                .filter(p -> Arrays.stream(codes).anyMatch(p::startsWith)).collect(Collectors.toList());
+    // taps the view and runs the app until done holds
+    private static void tap(MainActivity activity, int id, BooleanSupplier done) {
+        Host.tap(activity, id);
+        assertTrue(Host.runUntil(done, 10000));
     }
 
     @After

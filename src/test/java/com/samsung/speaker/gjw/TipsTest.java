@@ -53,8 +53,7 @@ public class TipsTest {
         Host.tap(activity, "OK");
         assertEquals(View.GONE, activity.findViewById(R.id.main_tips).getVisibility());
         // back on Home its tips stay off
-        activity.onBackPressed();
-        Host.run(1000);
+        Host.back(activity);
         assertTrue(Host.screen(activity).contains("Remote control"));
         assertEquals(View.GONE, activity.findViewById(R.id.main_tips).getVisibility());
     }

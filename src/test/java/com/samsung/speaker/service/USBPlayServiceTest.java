@@ -1,11 +1,11 @@
 package com.samsung.speaker.service;
 
+import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.samsung.speaker.R;
 import com.samsung.speaker.stubs.Host;
@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 /**
  * USBPlayService's foreground notification (speaker_notify): its buttons reach the service and the speaker.
@@ -34,11 +32,10 @@ public class USBPlayServiceTest {
         assertEquals(R.layout.speaker_notify, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
 
         notification(service).findViewById(R.id.notify_music_play).performClick();
-        assertTrue(Host.waitFor(() -> "Intro".contentEquals(((TextView) notification(service)
-                .findViewById(R.id.notify_music_name)).getText()), 10000));
-        assertTrue(speaker.received.stream().anyMatch(p -> Arrays.equals(p, new byte[] {0x21, 0x07})));
+        assertTrue(Host.runUntil(() -> "Intro".equals(text(notification(service).findViewById(R.id.notify_music_name))), 10000));
+        assertTrue(speaker.got(0x21, 0x07));
         notification(service).findViewById(R.id.notify_music_close).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(service).isForegroundStopped(), 10000));
+        assertTrue(Host.runUntil(() -> shadowOf(service).isForegroundStopped(), 10000));
     }
 
     // the service's notification as the status bar shows it

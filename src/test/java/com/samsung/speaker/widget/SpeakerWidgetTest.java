@@ -1,5 +1,7 @@
 package com.samsung.speaker.widget;
 
+import static com.samsung.speaker.Steps.queue;
+import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,15 +15,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.samsung.speaker.R;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.constants.Constants;
-import com.samsung.speaker.fragment.LibraryTest;
 import com.samsung.speaker.stubs.Host;
 import com.samsung.speaker.stubs.Speaker;
-import com.samsung.speaker.utils.CommandUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /**
  * The home-screen widget: its buttons drive the speaker, MUSIC_CHANGE redraws it, and it opens the app.
@@ -47,15 +45,12 @@ public class SpeakerWidgetTest {
         speaker.source = 2;
         Host.connect();
         int id = widgets.createWidget(SpeakerWidgetProvider.class, R.layout.speaker_widget_provider);
-        click(id, R.id.widget_music_play, () -> "Intro".contentEquals(
-                ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_music_name)).getText()));
+        click(id, R.id.widget_music_play, () -> "Intro".equals(text(widgets.getViewFor(id).findViewById(R.id.widget_music_name))));
         click(id, R.id.widget_music_play, () -> !Constants.isPlaying);
         click(id, R.id.widget_music_after, () -> "Dance".equals(Constants.usbSongName));
         click(id, R.id.widget_music_before, () -> "Intro".equals(Constants.usbSongName));
 
-        assertEquals(Arrays.asList("21 07", "21 01", "21 03", "21 02"), speaker.received.stream()
-                .map(p -> String.join(" ", CommandUtil.printHexString(p))).filter(p -> p.startsWith("21"))
-                .collect(Collectors.toList()));
+        assertEquals(Arrays.asList("21 07", "21 01", "21 03", "21 02"), speaker.frames(0x21));
     }
 
     @Test
@@ -68,13 +63,13 @@ public class SpeakerWidgetTest {
 
     @Test
     public void widgetAndNotificationControlThePhoneMusic() throws Exception {
-        MainActivity activity = LibraryTest.queue();
+        MainActivity activity = queue();
         assertEquals("Dance.mp3", Constants.currentMedia.getName());
 
         // the user puts the widget on the home screen and taps next
         Application app = RuntimeEnvironment.getApplication();
-        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(SpeakerWidgetProvider.class, R.layout.speaker_widget_provider);
-        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.widget_music_after).performClick();
+        int widget = widgets.createWidget(SpeakerWidgetProvider.class, R.layout.speaker_widget_provider);
+        widgets.getViewFor(widget).findViewById(R.id.widget_music_after).performClick();
         Host.run(1000);
         assertEquals("Intro.mp3", Constants.currentMedia.getName());
 
@@ -89,14 +84,14 @@ public class SpeakerWidgetTest {
         Host.home();
         notify.findViewById(R.id.notify_layout).performClick();
         Host.run(1000);
-        assertEquals("Intro.mp3", LibraryTest.text(activity, R.id.play_name));
+        assertEquals("Intro.mp3", text(activity.findViewById(R.id.play_name)));
         assertTrue(activity.findViewById(R.id.play_name).isShown());
     }
 
     // taps the widget's button, runs the app until done holds, then waits out the widget's 500 ms (wall clock) between taps
     private void click(int id, int button, BooleanSupplier done) {
         widgets.getViewFor(id).findViewById(button).performClick();
-        assertTrue(Host.waitFor(done, 10000));
+        assertTrue(Host.runUntil(done, 10000));
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
