@@ -32,7 +32,8 @@ public class Steps {
     }
 
     /**
-     * ... opens the library (Source, then Bluetooth) and adds all the songs to the queue: the first one plays.
+     * Such a user connects, opens the library (Source, then Bluetooth) and adds all the songs to the queue: the
+     * first one plays.
      */
     public static MainActivity queue() {
         MainActivity activity = open("Bluetooth", "Bluetooth", "Select all");
@@ -60,6 +61,9 @@ public class Steps {
         }
     }
 
+    /**
+     * The text the view shows.
+     */
     public static String text(View view) {
         return ((TextView) view).getText().toString();
     }

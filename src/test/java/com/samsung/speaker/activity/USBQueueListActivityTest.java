@@ -1,5 +1,6 @@
 package com.samsung.speaker.activity;
 
+import static com.samsung.speaker.Steps.open;
 import static com.samsung.speaker.Steps.see;
 import static com.samsung.speaker.Steps.sent;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +25,7 @@ public class USBQueueListActivityTest {
 
     @Test
     public void listsTheTracksPlaysATappedOneAndSetsTheVolume() {
-        MainActivity main = Host.connect();
-        Host.tap(main, "Bluetooth");
-        Host.tap(main, "USB");
+        MainActivity main = open("Bluetooth", "USB");
         see(main, "Party");
         Host.tap(main, "Party");
         see(main, "Dance");

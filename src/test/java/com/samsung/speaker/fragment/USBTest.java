@@ -1,5 +1,6 @@
 package com.samsung.speaker.fragment;
 
+import static com.samsung.speaker.Steps.open;
 import static com.samsung.speaker.Steps.see;
 import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -36,9 +37,7 @@ public class USBTest {
     @Test
     public void browseAFolderAndPlayATrack() {
         speaker.model = 0x40;
-        MainActivity activity = Host.connect();
-        Host.tap(activity, "Bluetooth");
-        Host.tap(activity, "USB 1");
+        MainActivity activity = open("Bluetooth", "USB 1");
         see(activity, "Party\n2\nChill\n1\n");
         Host.tap(activity, "Party");
         see(activity, "Party(2)\nIntro\nDance\n");
@@ -54,7 +53,7 @@ public class USBTest {
     @Test
     public void nowPlayingControls() {
         speaker.source = 2;
-        MainActivity activity = Host.connect();
+        MainActivity activity = open();
         tap(activity, R.id.play_bar_play, () -> "Intro".equals(Constants.usbSongName));
         Host.tap(activity, "Intro");
         // the screen has resent the stored repeat mode and shows that the speaker is not muted
@@ -80,9 +79,7 @@ public class USBTest {
 
     @Test
     public void usbStatusAnswersShowTheirDialogs() {
-        MainActivity activity = Host.connect();
-        Host.tap(activity, "Bluetooth");
-        Host.tap(activity, "USB");
+        MainActivity activity = open("Bluetooth", "USB");
         see(activity, "Chill");
         String[] messages = {"No USB device connected", "There is no playable file on the USB device.",
                 "This file is not supported."};
