@@ -103,7 +103,7 @@ public class Host {
         MainActivity activity = launch();
         runUntil(() -> find(activity.getWindow().getDecorView(), Speaker.NAME) != null, 11000);
         tap(activity, Speaker.NAME);
-        if (!runUntil(() -> Constants.CURRENT_DEVICE != null && find(activity.getWindow().getDecorView(), "Remote control") != null, 20000)) {
+        if (!runUntil(() -> Constants.CURRENT_DEVICE != null && find(activity.getWindow().getDecorView(), "Remote control") != null, 40000)) {
             throw new AssertionError("the app did not connect to the speaker:\n" + screen(activity));
         }
         return activity;

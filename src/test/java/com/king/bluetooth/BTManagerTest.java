@@ -12,12 +12,14 @@ import android.os.Looper;
 
 import com.king.bluetooth.beans.BLEDeviceBean;
 import com.king.bluetooth.beans.BREDRBean;
+import com.king.bluetooth.beans.BaseDevice;
 import com.samsung.speaker.bean.BluetoothStatusEvent;
 import com.samsung.speaker.bean.ConnectInfo;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.event.ConnectEvevt;
 import com.samsung.speaker.event.DataNumberEvent;
+import com.samsung.speaker.event.PairEvent;
 import com.samsung.speaker.event.SpeakerEvent;
 import com.samsung.speaker.event.StopDiscoverEvent;
 import com.samsung.speaker.event.WriteDataEvent;
@@ -136,6 +138,15 @@ public class BTManagerTest {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count(0x70));
+    }
+
+    @Test
+    public void unbondedSpeakerIsBondedThenConnected() throws Exception {
+        biz.connectBREDR(Speaker.ADDRESS, SPP);
+        assertEquals(2001, await(PairEvent.class, 0).getBizCode());
+        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        List<BaseDevice> bonded = biz.getBondedDevice();
+        assertEquals(Speaker.ADDRESS, bonded.get(0).getDevice().getAddress());
     }
 
     @Test
