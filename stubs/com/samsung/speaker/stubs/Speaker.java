@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,13 @@ public class Speaker {
     public void powerOff() {
         send(0, b(0x81, 0));
         on = false;
+    }
+
+    /**
+     * Drops the link: the app's reads come to the end of the stream.
+     */
+    public void hangUp() throws IOException {
+        ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder().close();
     }
 
     void accept(final BluetoothSocket socket) {

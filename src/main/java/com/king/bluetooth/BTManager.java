@@ -229,6 +229,12 @@ public class BTManager {
     }
 
     public void disConnect(String address) {
+        BluetoothGatt gatt = gatts.get(address);
+        if (gatt != null) {
+            // gattCallback then closes the link and reports it
+            gatt.disconnect();
+            return;
+        }
         sppProxy.disConnect(address, false);
     }
 
@@ -300,7 +306,11 @@ public class BTManager {
         }
         BluetoothGatt gatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(context, false, gattCallback);
         if (gatt != null) {
-            gatts.put(address, gatt);
+            BluetoothGatt previous = gatts.put(address, gatt);
+            if (previous != null) {
+                // a link held from an earlier call: give its client slot back
+                previous.close();
+            }
         }
     }
 

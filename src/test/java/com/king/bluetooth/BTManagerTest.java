@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
 
 import com.king.bluetooth.beans.BLEDeviceBean;
@@ -147,6 +148,47 @@ public class BTManagerTest {
         assertTrue(await(ConnectEvevt.class, 0).isFlg());
         List<BaseDevice> bonded = biz.getBondedDevice();
         assertEquals(Speaker.ADDRESS, bonded.get(0).getDevice().getAddress());
+    }
+
+    @Test
+    public void unbondedSpeakerIsConnectedWithoutAPairListener() throws Exception {
+        BTManager.getBTManager(RuntimeEnvironment.getApplication()).setOnSPPPairListener(null);
+        biz.connectBREDR(Speaker.ADDRESS, SPP);
+        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+    }
+
+    @Test
+    public void speakerHangingUpIsReported() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker.device));
+        biz.connectBREDR(Speaker.ADDRESS, SPP);
+        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        biz.writeData(Speaker.ADDRESS, CommandUtil.command_CONNECT_REQ());
+        await(SpeakerEvent.class, 0x02);
+        speaker.hangUp();
+        assertFalse(await(ConnectEvevt.class, 0).isFlg());
+    }
+
+    @Test
+    public void failedConnectIsRetriedOnANewSocket() throws Exception {
+        // the first socket finds the speaker off; it is on for the retry
+        speaker.on = false;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker.device));
+        biz.connectBREDR(Speaker.ADDRESS, SPP);
+        speaker.on = true;
+        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+    }
+
+    @Test
+    public void bleLinkIsClosedOnDisconnect() throws Exception {
+        biz.connectBLE(Speaker.ADDRESS);
+        BluetoothGatt gatt = shadowOf(speaker.device).getBluetoothGatts().get(0);
+        gatt.connect();
+        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        biz.disConnect(Speaker.ADDRESS);
+        ConnectEvevt gone = await(ConnectEvevt.class, 0);
+        assertTrue(gone.isBLE());
+        assertFalse(gone.isFlg());
+        assertTrue(shadowOf(gatt).isClosed());
     }
 
     @Test

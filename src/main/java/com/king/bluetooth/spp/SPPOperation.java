@@ -60,7 +60,7 @@ public class SPPOperation implements DeviceOperation {
 						.invoke(mDevice, Integer.valueOf(1));
 			} catch (Exception e2) {
 				if(onConnectStateListener != null) onConnectStateListener.onConnect(mDevice.getAddress(), false, false);
-				LogUtil.i(TAG, "Exception occurs while creating Bluetooth socket by invoking method: " + e.toString());
+				LogUtil.i(TAG, "Exception occurs while creating Bluetooth socket by invoking method: " + e2.toString());
 			}
 		}
 	}
@@ -202,6 +202,8 @@ public class SPPOperation implements DeviceOperation {
 	
 	private void connectFail() {
 	    if(connectCount<maxConnectCount) {
+	    	// a socket whose connect failed is closed: retry on a new one
+	    	disConnect();
 	    	connect();
 	    	connectCount++;
 	    } else {

@@ -30,6 +30,8 @@ public class SPPProxy extends BroadcastReceiver{
 	private static final String PIN = "0000";
 	private static final String PIN2 = "1234";
 	public static final String SPP_DISCONNECTED="com.king.bluetooth.SPP_DISCONNECTED";
+	// after the app's package name: the permission that guards SPP_DISCONNECTED
+	public static final String SPP_PERMISSION=".permission.SPP_DISCONNECTED";
 	
 	
 	public void myRegisterReceiver(){
@@ -39,11 +41,12 @@ public class SPPProxy extends BroadcastReceiver{
 		filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);		
 		filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
-		filter.addAction(SPP_DISCONNECTED);
 		filter.setPriority(Integer.MAX_VALUE);
 		if(context!=null)
 			try {
 				context.registerReceiver(SPPProxy.this, filter);
+				// the lost-link notice comes from this app alone: only holders of its signature permission may send it
+				context.registerReceiver(SPPProxy.this, new IntentFilter(SPP_DISCONNECTED), context.getPackageName() + SPP_PERMISSION, null);
 			} catch (Exception e) {}
 	}
 	
@@ -58,13 +61,10 @@ public class SPPProxy extends BroadcastReceiver{
 			BluetoothDevice btDevice = intent
 					.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
-				if(onSPPPairListener == null) {
-					return;
-				}
 				switch (btDevice.getBondState()) {
 				case BluetoothDevice.BOND_BONDING://正在配对
 					LogUtil.i(TAG, "正在配对(SPP模式)");
-					onSPPPairListener.onBinding(btDevice.getAddress());
+					if(onSPPPairListener != null) onSPPPairListener.onBinding(btDevice.getAddress());
 					break;
 				case BluetoothDevice.BOND_BONDED://配对结束
 					LogUtil.i(TAG, "配对成功(SPP模式)");
@@ -72,11 +72,11 @@ public class SPPProxy extends BroadcastReceiver{
 					if(ope !=null && !ope.isConnect()){
 						ope.connect();
 					}
-					onSPPPairListener.onBinded(btDevice.getAddress());
+					if(onSPPPairListener != null) onSPPPairListener.onBinded(btDevice.getAddress());
 					break;
 				case BluetoothDevice.BOND_NONE://取消配对/未配对
 					LogUtil.i(TAG, "取消配对(SPP模式)");
-					onSPPPairListener.onUnBind(btDevice.getAddress());
+					if(onSPPPairListener != null) onSPPPairListener.onUnBind(btDevice.getAddress());
 					break;
 				default:
 					break;

@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class SPPReader extends Thread implements BaseReader {
 	private static final String TAG = "SPPReader";
 	private BluetoothSocket mSocket;
-	private boolean isDown = false;
+	private volatile boolean isDown = false;
 	private int bufferSize = 1024;
 	private OnDataAvailableListener onDataAvailableListener;
 	private OnConnectStateListener onConnectStateListener;
@@ -58,11 +58,14 @@ public class SPPReader extends Thread implements BaseReader {
 			while (mSocket.isConnected() && !isDown) {	
 				try {
 					count = nInStream.read(buffer);
+					// the remote end closed the stream: the link is lost, as when a read fails
+					if (count == -1)
+						throw new IOException("end of stream");
 				} catch (Exception e) {
 					if(context!=null){
 						Intent intent = new Intent(SPPProxy.SPP_DISCONNECTED);
 						intent.putExtra("address",address);
-						context.sendBroadcast(intent);
+						context.sendBroadcast(intent, context.getPackageName() + SPPProxy.SPP_PERMISSION);
 					}
 					isDown=true;
 					LogUtil.i(TAG,"SPPReader Exception");
@@ -73,9 +76,6 @@ public class SPPReader extends Thread implements BaseReader {
 				System.arraycopy(buffer, 0, data, 0, count);
 				if (onDataAvailableListener != null)
 					onDataAvailableListener.onRead(address,false,data);
-				} else {
-					if (onDataAvailableListener != null)
-					onDataAvailableListener.onRead(address,false,buffer);
 				}
 			}
 			nInStream.close();
