@@ -1,5 +1,6 @@
 package com.king.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
 import com.king.bluetooth.beans.BLEDeviceBean;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,11 +184,23 @@ public class BTManagerTest {
     }
 
     @Test
-    public void bleLinkIsClosedOnDisconnect() throws Exception {
+    public void bleNotificationsStopAndTheLinkClosesOnDisconnect() throws Exception {
+        String notify = "0000FFA2-0000-1000-8000-00805F9B34FB";
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(notify),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000FFA0-0000-1000-8000-00805F9B34FB"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(characteristic);
         biz.connectBLE(Speaker.ADDRESS);
         BluetoothGatt gatt = shadowOf(speaker.device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
         gatt.connect();
         assertTrue(await(ConnectEvevt.class, 0).isFlg());
+
+        biz.stopReadData(Speaker.ADDRESS, notify);
+        assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, characteristic.getDescriptors().get(0).getValue());
         biz.disConnect(Speaker.ADDRESS);
         ConnectEvevt gone = await(ConnectEvevt.class, 0);
         assertTrue(gone.isBLE());

@@ -106,7 +106,7 @@ public class BluetoothBiz {
     }
 
     public void stopReadData(String address,String readUUID){
-        bluetoothModel.readDate(address, readUUID);
+        bluetoothModel.stopReadData(address, readUUID);
     }
     //取消配对
     public void UnPair(BluetoothDevice device){

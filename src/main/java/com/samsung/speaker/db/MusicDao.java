@@ -49,12 +49,18 @@ public class MusicDao {
         // 存进数据库
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("BEGIN;");
-        for (MediaBean bean : beans) {
-            if (!isContains(bean.getId())) {
-                db.execSQL("INSERT INTO PLAY_LIST('song_id','path','name','singer','album','album_id','duration')VALUES(?,?,?,?,?,?,?)", new Object[]{bean.getId(), bean.getPath(), bean.getName(), bean.getSinger(), bean.getAlbum(), bean.getAlbumId(), bean.getDuration()});
+        try {
+            for (MediaBean bean : beans) {
+                if (!isContains(bean.getId())) {
+                    db.execSQL("INSERT INTO PLAY_LIST('song_id','path','name','singer','album','album_id','duration')VALUES(?,?,?,?,?,?,?)", new Object[]{bean.getId(), bean.getPath(), bean.getName(), bean.getSinger(), bean.getAlbum(), bean.getAlbumId(), bean.getDuration()});
+                }
             }
+            db.execSQL("COMMIT;");
+        } catch (RuntimeException e) {
+            // end the transaction, or the database stays locked for later writes
+            db.execSQL("ROLLBACK;");
+            throw e;
         }
-        db.execSQL("COMMIT;");
         SpeakerUtil.musicList.clear();
         SpeakerUtil.musicList.addAll(selectAll());
     }
@@ -87,6 +93,8 @@ public class MusicDao {
         }catch (Exception e){
             LogUtil.i("升级数据库");
             helper.onUpgrade(helper.getWritableDatabase(),0,0);
+        }finally {
+            cursor.close();
         }
 
         return list;

@@ -103,7 +103,9 @@ public class USBPlayService extends BasePlayService {
                 break;
 
         }
-        biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) temp));
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) temp));
+        }
     }
     /**
      * 播放指定歌曲
@@ -112,8 +114,10 @@ public class USBPlayService extends BasePlayService {
      */
     private void playItem(int p) {
 
-        biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, p));
+        if (Constants.CURRENT_DEVICE != null) {
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
+                    CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, p));
+        }
     }
 
 

@@ -241,8 +241,13 @@ public class SpeakerUtil {
 				bm = BitmapFactory.decodeFileDescriptor(fd);
 			}
 			pfd.close();
+		} catch (Exception e) {
+			LogUtil.i(e.getMessage()) ;
+		}
+		// no art under the first uri (or none at all): try the default one
+		try {
 			if(bm==null){
-				pfd = appContext.getContentResolver().openFileDescriptor(defaultUrl, "r");
+				ParcelFileDescriptor pfd = appContext.getContentResolver().openFileDescriptor(defaultUrl, "r");
 				if(pfd!=null){
 					FileDescriptor fd = pfd.getFileDescriptor();
 					bm = BitmapFactory.decodeFileDescriptor(fd);

@@ -92,6 +92,7 @@ public class ThreadPoolUtil {
         if (threadPool != null) {
             threadPool.shutdown();
             threadPool = null;
+            util = null;
         }
     }
 }
