@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        if (!event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+        if (Constants.CURRENT_DEVICE == null || !event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             return;
         }
         switch (event.getBizCode()) {

@@ -142,6 +142,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     private void init(View view) {
 
         baseActivity=(BaseActivity) getActivity();
+        if(Constants.CURRENT_DEVICE!=null)
         address= Constants.CURRENT_DEVICE.getDevice().getAddress();
         musicBiz=new MusicBiz(getActivity());
         biz=BluetoothBiz.getInstance(getActivity());

@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(final SpeakerEvent event) {
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 81) {
+        if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 81) {
             //获取下机控状态
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 4));
 

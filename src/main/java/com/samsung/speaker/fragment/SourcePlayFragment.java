@@ -122,7 +122,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
         mainActivity = (MainActivity) getActivity();
 
-        if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        if ((Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) && Constants.CURRENT_DEVICE != null) {
             int i = MyApp.sp.sp.getInt("usb_play_model", 1);
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) i));
         }

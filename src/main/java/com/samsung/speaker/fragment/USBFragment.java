@@ -348,7 +348,7 @@ public class USBFragment extends BaseFragment {
         }
         if (folderList.size() > 0) {
             int nextIndex = folderList.get(folderList.size() - 1).getIndex() + 1;
-            if (nextIndex < folderCount) {
+            if (nextIndex <= folderCount) {
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_LISTING_REQ(0x02, nextIndex));
             }
         } else {

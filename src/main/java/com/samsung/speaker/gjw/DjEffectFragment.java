@@ -500,7 +500,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent speakerEvent) {
-        if (speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+        if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (speakerEvent.getBizCode() == 65) {
                 SoundSettings message = (SoundSettings) speakerEvent.getMessage();
                 if (message != null) {
@@ -590,7 +590,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }
-        if (speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+        if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (speakerEvent.getBizCode() == 49) {
                 int type = (Byte) speakerEvent.getMessage();
                 if(type == 2 || type ==3){

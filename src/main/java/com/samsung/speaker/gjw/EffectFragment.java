@@ -305,6 +305,9 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DatanNumberEvent(DataNumberEvent dataNumberEvent){
+        if (Constants.CURRENT_DEVICE == null) {
+            return;
+        }
         if (dataNumberEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if(effectNum==dataNumberEvent.getNumber()){
                 effectNum=0;

@@ -301,7 +301,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent event) {
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+        if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             switch (event.getBizCode()) {
                 case 81:
                     SystemSetting message = (SystemSetting) event.getMessage();
@@ -344,7 +344,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DatanNumberEvent(DataNumberEvent event) {
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
+        if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (colorNum == event.getNumber()) {
                 colorNum = 0;
                 colorSend = true;

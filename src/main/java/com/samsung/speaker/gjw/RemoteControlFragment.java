@@ -246,7 +246,7 @@ public class RemoteControlFragment extends BaseFragment {
                 long clickTime = System.currentTimeMillis() - lastClickTime;
                 if (clickTime <= 2000) {
                     sendRemoteDate((byte) 7);
-                } else {
+                } else if (Constants.CURRENT_DEVICE != null) {
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 3));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -402,9 +402,11 @@ public class RemoteControlFragment extends BaseFragment {
                     public void onClick(View v) {
                         sendRemoteDate((byte) 1);
                         baseActivity.closeRenameDialog();
-                        EventBus.getDefault().
-                                post(new ConnectEvevt(Constants.CURRENT_DEVICE.getDevice().getAddress(), false,
-                                        false));
+                        if (Constants.CURRENT_DEVICE != null) {
+                            EventBus.getDefault().
+                                    post(new ConnectEvevt(Constants.CURRENT_DEVICE.getDevice().getAddress(), false,
+                                            false));
+                        }
                     }
                 },null
                );

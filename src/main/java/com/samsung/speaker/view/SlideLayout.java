@@ -59,7 +59,8 @@ public class SlideLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
-        int startLeft = left;
+        int startLeft = 0;
+        right -= left;
 
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);

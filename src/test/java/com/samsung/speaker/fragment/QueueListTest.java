@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.samsung.speaker.R;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -80,6 +84,30 @@ public class QueueListTest {
         assertFalse(Host.screen(activity).contains("Intro.mp3"));
         assertEquals("Lounge.mp3", Constants.currentMedia.getName());
         assertTrue(Constants.isPlaying);
+    }
+
+    @Test
+    public void withNoCurrentSpeakerTheQueueShowsWithTheVolumeOff() {
+        MainActivity activity = Steps.queue();
+        Constants.CURRENT_DEVICE = null;
+        Host.tap(activity, R.id.play_bar_layout);
+        Host.tap(activity, R.id.play_list_img);
+        assertTrue(Host.screen(activity).startsWith("Queue(3)\n"));
+        assertFalse(activity.findViewById(R.id.queue_music_vol).isClickable());
+    }
+
+    // a queue row placed away from its parent's left edge lays its content and its menu out in its own coordinates
+    @Test
+    public void aRowAwayFromItsParentsEdgeKeepsItsContentAndMenuInPlace() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.setPadding(40, 0, 0, 0);
+        ViewGroup row = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item, parent, false);
+        parent.addView(row);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 200);
+        assertEquals(40, row.getLeft());
+        assertEquals(0, row.getChildAt(0).getLeft());
+        assertEquals(360, row.getChildAt(1).getLeft());
     }
 
     // the queue of all the songs, from now-playing's list button

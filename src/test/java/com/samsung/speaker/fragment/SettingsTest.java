@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.activity.MainActivity;
+import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.stubs.Host;
 import com.samsung.speaker.stubs.Speaker;
 import com.samsung.speaker.view.MySwitch;
@@ -56,6 +57,17 @@ public class SettingsTest {
         assertFalse(MyApp.sp.hadTipsShowBoolean() || MyApp.sp.hadTipsShowDjBoolean() || MyApp.sp.hadTipsShowLiBoolean());
         Host.back(activity);
         see(activity, "Tips");
+    }
+
+    @Test
+    public void withNoCurrentSpeakerTheBoosterSwitchStillFollowsItsAnswer() {
+        MainActivity activity = open();
+        Host.tap(activity, R.id.home_setting);
+        assertTrue(Host.runUntil(() -> on(activity, R.id.setting_gigs_switch), 20000));
+        // no speaker is current; the booster's answer (41 04 01: off) comes all the same
+        Constants.CURRENT_DEVICE = null;
+        Speaker.get().notifyApp(new byte[] {0x41, 4, 1, 0});
+        assertTrue(Host.runUntil(() -> !on(activity, R.id.setting_gigs_switch), 5000));
     }
 
     @Test

@@ -4,10 +4,13 @@ import static com.samsung.speaker.Steps.open;
 import static com.samsung.speaker.Steps.see;
 import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.speaker.MyApp;
@@ -48,6 +51,40 @@ public class USBTest {
         Host.tap(activity, R.id.play_bar_layout);
         see(activity, "03:30");
         assertEquals("Dance", text(activity.findViewById(R.id.play_name)));
+    }
+
+    @Test
+    public void aFolderOpenedAsItShowsLeavesTheRestToLoadOnBack() {
+        speaker.model = 0x40;
+        MainActivity activity = open("Bluetooth");
+        // USB 1, the second source; its folder list loads as the app runs
+        ((ListView) activity.findViewById(R.id.source_list)).performItemClick(null, 1, 1);
+        ListView folders = activity.findViewById(R.id.usb_queue_list);
+        // the user opens the first folder the moment it shows, before the second has come
+        boolean[] opened = {false};
+        folders.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (!opened[0] && folders.getAdapter().getCount() == 1) {
+                    opened[0] = true;
+                    folders.performItemClick(null, 0, 0);
+                }
+            }
+        });
+        see(activity, "Party(2)\nIntro\nDance\n");
+        Host.back(activity);
+        see(activity, "Party\n2\nChill\n1\n");
+    }
+
+    @Test
+    public void withNoCurrentSpeakerNowPlayingOpensWithTheVolumeOff() {
+        speaker.source = 2;
+        MainActivity activity = open();
+        tap(activity, R.id.play_bar_play, () -> "Intro".equals(Constants.usbSongName));
+        Constants.CURRENT_DEVICE = null;
+        Host.tap(activity, "Intro");
+        assertTrue(activity.findViewById(R.id.play_name).isShown());
+        assertFalse(activity.findViewById(R.id.play_vol).isClickable());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.samsung.speaker.Steps.open;
 import static com.samsung.speaker.Steps.sent;
 import static com.samsung.speaker.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.samsung.speaker.R;
+import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.stubs.Host;
 import com.samsung.speaker.stubs.Speaker;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -65,6 +68,20 @@ public class EffectTest {
         assertEquals("x1.3", text(tempo.findViewById(R.id.show_number)));
         tempo.performClick();
         sent(0x40, 6, 0, 9, 0);
+    }
+
+    @Test
+    public void withNoCurrentSpeakerTheScreenTakesAFrameWithoutFailing() {
+        open("DJ Effect");
+        Constants.CURRENT_DEVICE = null;
+        ShadowLog.clear();
+        speaker.notifyApp(new byte[] {0x41, 5, 2, 16});
+        Host.run(1000);
+        // EventBus catches what a handler throws and logs it
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains("gjw.EffectFragment") || item.msg.contains("gjw.DjEffectFragment")
+                    || item.msg.contains("gjw.LightingFragment"));
+        }
     }
 
     @After

@@ -101,6 +101,18 @@ public class RemoteControlTest {
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning)));
     }
 
+    @Test
+    public void withNoCurrentSpeakerSoundModeAndPowerOffSendNothing() {
+        openRemote();
+        Constants.CURRENT_DEVICE = null;
+        Host.tap(activity, "Sound mode");
+        Host.tap(activity, "Power");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rename_ok).performClick();
+        Host.run(1000);
+        assertTrue(speaker.frames(0x42, 0x70).isEmpty());
+        assertTrue(speaker.on);
+    }
+
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
