@@ -296,11 +296,9 @@ public class LockScreenActivity extends BaseActivity {
 
     private void updateContect(byte sourceId) {
         if (Constants.isPlaying) {
-            if (Constants.isPlaying) {
-                lock_screen_play.setImageResource(R.mipmap.icon_pause);
-            } else {
-                lock_screen_play.setImageResource(R.mipmap.icon_play);
-            }
+            lock_screen_play.setImageResource(R.mipmap.icon_pause);
+        } else {
+            lock_screen_play.setImageResource(R.mipmap.icon_play);
         }
 
         if (sourceId == 0x01) {
@@ -392,7 +390,7 @@ public class LockScreenActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -495,6 +495,10 @@ public class MainActivity extends BaseActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // the background task may post this again after onDestroy
+            if (isDestroyed()) {
+                return;
+            }
             listImage.clear();
             ThreadPoolUtil.getInstance().execute(new Runnable() {
                 @Override
@@ -1171,6 +1175,7 @@ public class MainActivity extends BaseActivity {
             myUnRegisterReceiver(samsungReceiver);
         }
         handler.removeCallbacks(runnable);
+        stopConnTimer();
         if (animatorSet != null) {
             animatorSet.cancel();
         }

@@ -547,10 +547,12 @@ public class ConnectDeviceFragment extends BaseFragment {
     private void setNewLayout() {
         if (newList.size() < 1) {
             device_new_title.setVisibility(View.GONE);
+            device_new.setVisibility(View.GONE);
             device_divider5.setVisibility(View.GONE);
             device_divider6.setVisibility(View.GONE);
         } else {
             device_new_title.setVisibility(View.VISIBLE);
+            device_new.setVisibility(View.VISIBLE);
             device_divider5.setVisibility(View.VISIBLE);
             device_divider6.setVisibility(View.VISIBLE);
 

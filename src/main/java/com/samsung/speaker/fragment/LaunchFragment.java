@@ -510,10 +510,12 @@ public class LaunchFragment extends BaseFragment {
     private void setNewLayout() {
         if (newList.size() < 1) {
             launch_new_title.setVisibility(View.GONE);
+            launch_new.setVisibility(View.GONE);
             launch_divider5.setVisibility(View.GONE);
             launch_divider6.setVisibility(View.GONE);
         } else {
             launch_new_title.setVisibility(View.VISIBLE);
+            launch_new.setVisibility(View.VISIBLE);
             launch_divider5.setVisibility(View.VISIBLE);
             launch_divider6.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = launch_new.getLayoutParams();

@@ -421,7 +421,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                 break;
             case R.id.user_mode:
                 if (user_btn.isSelected()) {
-                    user_btn.setSelected(false);
+                    buttonColorChange(0);
                     checkStatus();
                 } else {
                     senLightingData((byte) 7);

@@ -127,7 +127,7 @@ public class SlideLayout extends ViewGroup {
                         if (lastX > ev.getX()) {
                             // 累计距离达到菜单宽度后就不能再滚动了
                             if (distanceX < menuWidth) {
-                                if (distanceX < menuWidth) {
+                                if (distanceX + (int) (lastX - ev.getX()) < menuWidth) {
                                     int tmpDis = (int) (lastX - ev.getX());
                                     scrollBy(tmpDis, 0);
                                     distanceX += tmpDis;
@@ -141,7 +141,7 @@ public class SlideLayout extends ViewGroup {
                             if (distanceX > 0) {
                                 int tmpDis = (int) (lastX - ev.getX());
                                 distanceX += tmpDis;
-                                if (distanceX < menuWidth) {
+                                if (distanceX > 0) {
                                     scrollBy(tmpDis, 0);
                                 } else {
                                     scrollTo(0, 0);
@@ -174,6 +174,11 @@ public class SlideLayout extends ViewGroup {
                         }
                     }
                 }
+                mIsMoving = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // the parent took the gesture over: settle open or closed as on lifting, with no click
+                setOpen(distanceX > menuWidth / 2);
                 mIsMoving = false;
                 break;
             default:

@@ -127,6 +127,7 @@ public class DLRoundMenuView extends View {
         canvas.drawCircle(cx, cy, coreRadius, paint);
 
         paint.setStyle(Paint.Style.STROKE);
+        paint.setAlpha(255);
         paint.setStrokeWidth(stokeWidth);
         paint.setShader(new LinearGradient(0, 0, getWidth(), getHeight(), Color.parseColor("#FF78F9D9"), Color.parseColor("#FFF868F3"), Shader.TileMode.CLAMP));
         canvas.drawCircle(cx, cy, radius, paint);

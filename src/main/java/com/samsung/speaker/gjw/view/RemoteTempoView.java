@@ -185,12 +185,14 @@ public class RemoteTempoView extends AppCompatTextView {
                     leftState = true;
                     rightOnclick = false;
                     rightState = false;
+                    invalidate();
                     return super.onTouchEvent(event);
                 }else if(eventX > getWidth()/2.0F+mTextWidth/2){
                     leftOnclick = false;
                     rightOnclick = true;
                     leftState = false;
                     rightState = true;
+                    invalidate();
                     return super.onTouchEvent(event);
                 }else {
                     leftOnclick = false;
