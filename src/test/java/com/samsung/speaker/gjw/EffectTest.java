@@ -75,8 +75,9 @@ public class EffectTest {
         open("DJ Effect");
         Constants.CURRENT_DEVICE = null;
         ShadowLog.clear();
-        speaker.notifyApp(new byte[] {0x41, 5, 2, 16});
-        Host.run(1000);
+        // the speaker turns to USB 1 (the music service takes it first, then the screen's handlers)
+        speaker.notifyApp(new byte[] {0x31, 2});
+        assertTrue(Host.runUntil(() -> Constants.SOURCE_ID == 2, 5000));
         // EventBus catches what a handler throws and logs it
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
             assertFalse(item.msg, item.msg.contains("gjw.EffectFragment") || item.msg.contains("gjw.DjEffectFragment")
