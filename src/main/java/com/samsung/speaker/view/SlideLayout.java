@@ -59,7 +59,8 @@ public class SlideLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
-        int startLeft = left;
+        int startLeft = 0;
+        right -= left;
 
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);
@@ -126,7 +127,7 @@ public class SlideLayout extends ViewGroup {
                         if (lastX > ev.getX()) {
                             // 累计距离达到菜单宽度后就不能再滚动了
                             if (distanceX < menuWidth) {
-                                if (distanceX < menuWidth) {
+                                if (distanceX + (int) (lastX - ev.getX()) < menuWidth) {
                                     int tmpDis = (int) (lastX - ev.getX());
                                     scrollBy(tmpDis, 0);
                                     distanceX += tmpDis;
@@ -140,7 +141,7 @@ public class SlideLayout extends ViewGroup {
                             if (distanceX > 0) {
                                 int tmpDis = (int) (lastX - ev.getX());
                                 distanceX += tmpDis;
-                                if (distanceX < menuWidth) {
+                                if (distanceX > 0) {
                                     scrollBy(tmpDis, 0);
                                 } else {
                                     scrollTo(0, 0);
@@ -173,6 +174,11 @@ public class SlideLayout extends ViewGroup {
                         }
                     }
                 }
+                mIsMoving = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // the parent took the gesture over: settle open or closed as on lifting, with no click
+                setOpen(distanceX > menuWidth / 2);
                 mIsMoving = false;
                 break;
             default:
