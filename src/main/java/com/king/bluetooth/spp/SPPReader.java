@@ -71,12 +71,10 @@ public class SPPReader extends Thread implements BaseReader {
 					LogUtil.i(TAG,"SPPReader Exception");
 					break;
 				}
-				if(count!=-1) {
 				byte[] data = new byte[count];
 				System.arraycopy(buffer, 0, data, 0, count);
 				if (onDataAvailableListener != null)
 					onDataAvailableListener.onRead(address,false,data);
-				}
 			}
 			nInStream.close();
 		} catch (IOException e) {

@@ -127,8 +127,8 @@ public class SlideLayout extends ViewGroup {
                         if (lastX > ev.getX()) {
                             // 累计距离达到菜单宽度后就不能再滚动了
                             if (distanceX < menuWidth) {
-                                if (distanceX + (int) (lastX - ev.getX()) < menuWidth) {
-                                    int tmpDis = (int) (lastX - ev.getX());
+                                int tmpDis = (int) (lastX - ev.getX());
+                                if (distanceX + tmpDis < menuWidth) {
                                     scrollBy(tmpDis, 0);
                                     distanceX += tmpDis;
                                 } else {
