@@ -21,6 +21,6 @@ public class SamsungReceiver extends BroadcastReceiver {
         if (Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
             BluetoothBiz.getInstance(context).disConnect(Constants.CURRENT_DEVICE.getDevice().getAddress());
         }
-        EventBus.getDefault().post(new MusicServerEvent(17));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_DESTORY));
     }
 }
