@@ -9,6 +9,7 @@ import com.king.bluetooth.listener.OnDataAvailableListener;
 import com.king.bluetooth.listener.OnSPPPairListener;
 import com.king.bluetooth.utils.LogUtil;
 import com.samsung.speaker.bean.BluetoothStatusEvent;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.A2DPEvent;
 import com.samsung.speaker.event.CloseDialogEvent;
@@ -76,7 +77,7 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
 
         if (dt1[0] == 0x2D) {
             //循环模式
-            EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2E, isBLE, dt1[2]));
+            EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_REPEAT_MODE_NOTIFY, isBLE, dt1[2]));
         }
     }
 
@@ -111,57 +112,57 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
             return;
         }
         switch (CommandUtil.byteToInt(dt[0])) {
-            case 0x02:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x02, isBLE, CommandUtil.parse_CONNECT_INFO(dt)));
+            case BizCode.CONNECT_INFO:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.CONNECT_INFO, isBLE, CommandUtil.parse_CONNECT_INFO(dt)));
                 break;
-            case 0x81:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x81, isBLE, CommandUtil.parse_DEVICE_STATUS(dt)));
+            case BizCode.DEVICE_ON_OFF:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.DEVICE_ON_OFF, isBLE, CommandUtil.parse_DEVICE_STATUS(dt)));
                 break;
-            case 0x06:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x06, isBLE, CommandUtil.parse_GROUP_STATUS_NOTIFY(dt)));
+            case BizCode.GROUP_STATUS_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.GROUP_STATUS_NOTIFY, isBLE, CommandUtil.parse_GROUP_STATUS_NOTIFY(dt)));
                 break;
-            case 0x51:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x51, isBLE, CommandUtil.parse_SYSTEM_SETTING(dt)));
+            case BizCode.SYSTEM_SETTING_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.SYSTEM_SETTING_NOTIFY, isBLE, CommandUtil.parse_SYSTEM_SETTING(dt)));
                 break;
-            case 0x54:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x54, isBLE, CommandUtil.parse_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_RES(dt)));
+            case BizCode.SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_RES:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_RES, isBLE, CommandUtil.parse_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_RES(dt)));
                 break;
-            case 0x41:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x41, isBLE, CommandUtil.parse_SOUND_SETTING(dt)));
+            case BizCode.SOUND_SETTING_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.SOUND_SETTING_NOTIFY, isBLE, CommandUtil.parse_SOUND_SETTING(dt)));
                 break;
-            case 0x70:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x70, isBLE, CommandUtil.parse_REMOTE_CONTROL(dt)));
+            case BizCode.REMOTE_CONTROL:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.REMOTE_CONTROL, isBLE, CommandUtil.parse_REMOTE_CONTROL(dt)));
                 break;
-            case 0x33:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x33, isBLE, CommandUtil.parse_AUX_STATE_NOTIFY(dt)));
+            case BizCode.AUX_STATE_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.AUX_STATE_NOTIFY, isBLE, CommandUtil.parse_AUX_STATE_NOTIFY(dt)));
                 break;
-            case 0x20:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x20, isBLE, CommandUtil.parse_USB_STATUS_NOTIFY(dt)));
+            case BizCode.USB_STATUS_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_STATUS_NOTIFY, isBLE, CommandUtil.parse_USB_STATUS_NOTIFY(dt)));
                 break;
-            case 0x22:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x22, isBLE, CommandUtil.parse_USB_PLAYING_INFO(dt)));
+            case BizCode.USB_PLAYING_INFO:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_PLAYING_INFO, isBLE, CommandUtil.parse_USB_PLAYING_INFO(dt)));
                 break;
-            case 0x23:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x23, isBLE, CommandUtil.parse_USB_PLAYTIME(dt)));
+            case BizCode.USB_PLAYTIME:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_PLAYTIME, isBLE, CommandUtil.parse_USB_PLAYTIME(dt)));
                 break;
-            case 0x2E:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2E, isBLE, CommandUtil.parse_USB_REPEAT_MODE_SETTING(dt)));
+            case BizCode.USB_REPEAT_MODE_NOTIFY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_REPEAT_MODE_NOTIFY, isBLE, CommandUtil.parse_USB_REPEAT_MODE_SETTING(dt)));
                 break;
-            case 0x28://Usb目录文件总数回复
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x28, isBLE, CommandUtil.parse_USB_BROWSE_COUNT_REQ_REPLY(dt)));
+            case BizCode.USB_BROWSE_COUNT_REQ_REPLY://Usb目录文件总数回复
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_BROWSE_COUNT_REQ_REPLY, isBLE, CommandUtil.parse_USB_BROWSE_COUNT_REQ_REPLY(dt)));
                 break;
-            case 0x2A:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2A, isBLE, CommandUtil.parse_USB_BROWSE_LISTING_REQ(dt)));
+            case BizCode.USB_BROWSE_LISTING_REQ:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_BROWSE_LISTING_REQ, isBLE, CommandUtil.parse_USB_BROWSE_LISTING_REQ(dt)));
                 break;
-            case 0x2C:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x2C, isBLE, CommandUtil.parse_USB_BROWSE_1st_FILE_INDEX_REQ_REPLY(dt)));
+            case BizCode.USB_BROWSE_1st_FILE_INDEX_REQ_REPLY:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_BROWSE_1st_FILE_INDEX_REQ_REPLY, isBLE, CommandUtil.parse_USB_BROWSE_1st_FILE_INDEX_REQ_REPLY(dt)));
                 break;
-            case 0x26:
-                EventBus.getDefault().post(new SpeakerEvent<>(address, 0x26, isBLE, CommandUtil.parse_USB_BROWSE_STATUS(dt)));
+            case BizCode.USB_BROWSE_STATUS:
+                EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_BROWSE_STATUS, isBLE, CommandUtil.parse_USB_BROWSE_STATUS(dt)));
                 break;
-            case 0x31:
+            case BizCode.SOURCE_SWITCH_NOTIFY:
                 if (dt.length >= 2)
-                    EventBus.getDefault().post(new SpeakerEvent<>(address, 0x31, isBLE, dt[1]));
+                    EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.SOURCE_SWITCH_NOTIFY, isBLE, dt[1]));
                 break;
         }
     }
@@ -180,17 +181,17 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
 
     @Override
     public void onBinding(String address) {
-        EventBus.getDefault().post(new PairEvent(2002, address));
+        EventBus.getDefault().post(new PairEvent(BizCode.SPP_BINDING, address));
     }
 
     @Override
     public void onBinded(String address) {
-        EventBus.getDefault().post(new PairEvent(2001, address));
+        EventBus.getDefault().post(new PairEvent(BizCode.SPP_BINDED, address));
     }
 
     @Override
     public void onUnBind(String address) {
-        EventBus.getDefault().post(new PairEvent(2003, address));
+        EventBus.getDefault().post(new PairEvent(BizCode.SPP_UNBIND, address));
     }
 
     @Override
