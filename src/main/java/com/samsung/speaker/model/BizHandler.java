@@ -47,17 +47,17 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
                 if (dt.length <= point) {
                     break;
                 }
-                byte[] a;
+                byte[] rest;
                 try {
-                    a = new byte[dt.length - point];
-                    System.arraycopy(dt, point, a, 0, dt.length - point);
-                    postDataEvent(address, isBLE, CommandUtil.getPayloadData(a));
-                    if (a.length < 7) {
+                    rest = new byte[dt.length - point];
+                    System.arraycopy(dt, point, rest, 0, dt.length - point);
+                    postDataEvent(address, isBLE, CommandUtil.getPayloadData(rest));
+                    if (rest.length < 7) {
                         LogUtil.i("dt长度小于7，不做处理");
                         break;
                     }
-                    point = 7 + CommandUtil.byteToInt(a[4], a[5]);
-                    dt = a;
+                    point = 7 + CommandUtil.byteToInt(rest[4], rest[5]);
+                    dt = rest;
                 } catch (Exception e) {
                     LogUtil.i("数据错误");
                     break;
@@ -73,11 +73,11 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
         LogUtil.i("发送数据：" + Arrays.toString(CommandUtil.printHexStr(dt)));
 
         EventBus.getDefault().post(new WriteDataEvent(address, isBLE, dt));
-        byte[] dt1 = CommandUtil.getPayloadData(dt);
+        byte[] payload = CommandUtil.getPayloadData(dt);
 
-        if (dt1[0] == 0x2D) {
+        if (payload[0] == 0x2D) {
             //循环模式
-            EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_REPEAT_MODE_NOTIFY, isBLE, dt1[2]));
+            EventBus.getDefault().post(new SpeakerEvent<>(address, BizCode.USB_REPEAT_MODE_NOTIFY, isBLE, payload[2]));
         }
     }
 
