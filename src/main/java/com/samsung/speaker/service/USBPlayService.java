@@ -84,39 +84,39 @@ public class USBPlayService extends BasePlayService {
      * 设置播放模式
      */
     private void setModle(){
-        int temp=MyApp.sp.sp.getInt("usb_play_model",1);
-        switch (temp){
+        int model=MyApp.sp.sp.getInt("usb_play_model",1);
+        switch (model){
             case 1:
-                temp=2;
+                model=2;
                 break;
             case 2:
-                temp=3;
+                model=3;
                 break;
             case 3:
-                temp=4;
+                model=4;
                 break;
             case 4:
-                temp=5;
+                model=5;
                 break;
             case 5:
-                temp=1;
+                model=1;
                 break;
 
         }
         if (Constants.CURRENT_DEVICE != null) {
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) temp));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) model));
         }
     }
     /**
      * 播放指定歌曲
      *
-     * @param p
+     * @param index
      */
-    private void playItem(int p) {
+    private void playItem(int index) {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, p));
+                    CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, index));
         }
     }
 
@@ -172,9 +172,9 @@ public class USBPlayService extends BasePlayService {
 
             }
             else if (msg.getBizCode() == 32) {
-                USBStatus mReceiveBeanJSON_AB44671 = ((USBStatus) (msg.getMessage()));
+                USBStatus usbStatus = ((USBStatus) (msg.getMessage()));
 
-                switch (mReceiveBeanJSON_AB44671.getStatus()) {
+                switch (usbStatus.getStatus()) {
 
                     case 0x00:
                         Constants.isPlaying = true;
@@ -214,21 +214,21 @@ public class USBPlayService extends BasePlayService {
                 }
 
             } else if (msg.getBizCode() == 34) {
-                USBPlayingInfo mReceiveBeanJSON_AB44671 = ((USBPlayingInfo) (msg.getMessage()));
-                if (mReceiveBeanJSON_AB44671 == null)
+                USBPlayingInfo playingInfo = ((USBPlayingInfo) (msg.getMessage()));
+                if (playingInfo == null)
                     return;
-                if (mReceiveBeanJSON_AB44671.getType() == 1) {
-                    LogUtil.i("正在播放的USB歌曲：" + mReceiveBeanJSON_AB44671.getName());
-                    if (!TextUtils.isEmpty(mReceiveBeanJSON_AB44671.getName())) {
-                        Constants.usbSongName = mReceiveBeanJSON_AB44671.getName();
+                if (playingInfo.getType() == 1) {
+                    LogUtil.i("正在播放的USB歌曲：" + playingInfo.getName());
+                    if (!TextUtils.isEmpty(playingInfo.getName())) {
+                        Constants.usbSongName = playingInfo.getName();
                     } else {
                         Constants.usbSongName = getResources().getString(R.string.playbar_fragment_song_name);
                     }
 
                 } else {
-                    LogUtil.i("正在播放的USB歌手：" + mReceiveBeanJSON_AB44671.getName());
-                    if (!TextUtils.isEmpty(mReceiveBeanJSON_AB44671.getName())) {
-                        Constants.usbSongSinger = mReceiveBeanJSON_AB44671.getName();
+                    LogUtil.i("正在播放的USB歌手：" + playingInfo.getName());
+                    if (!TextUtils.isEmpty(playingInfo.getName())) {
+                        Constants.usbSongSinger = playingInfo.getName();
                     } else {
                         Constants.usbSongSinger = getResources().getString(R.string.playbar_fragment_song_singer);
                     }
@@ -237,17 +237,17 @@ public class USBPlayService extends BasePlayService {
                 EventBus.getDefault().post(new MusicEvent(6));
 
             } else if (msg.getBizCode() == 35) {
-                USBPlayTime mReceiveBeanJSON_AB44671 = ((USBPlayTime) (msg.getMessage()));
+                USBPlayTime playTime = ((USBPlayTime) (msg.getMessage()));
 
-                Constants.music_progress = mReceiveBeanJSON_AB44671.getCurrentMillis();
-                Constants.music_duration = mReceiveBeanJSON_AB44671.getTotalMillis();
+                Constants.music_progress = playTime.getCurrentMillis();
+                Constants.music_duration = playTime.getTotalMillis();
 
-                EventBus.getDefault().post(new MusicEvent(8, mReceiveBeanJSON_AB44671.getCurrentMillis(), mReceiveBeanJSON_AB44671.getTotalMillis()));
+                EventBus.getDefault().post(new MusicEvent(8, playTime.getCurrentMillis(), playTime.getTotalMillis()));
                 sendCastToWidget();
 
             } else if (msg.getBizCode() == 0x2e) {
-                byte temp2=(byte) msg.getMessage();
-                MyApp.sp.edit.putInt("usb_play_model",temp2);
+                byte repeatMode=(byte) msg.getMessage();
+                MyApp.sp.edit.putInt("usb_play_model",repeatMode);
                 MyApp.sp.edit.commit();
                 sendCastToWidget();
             }
