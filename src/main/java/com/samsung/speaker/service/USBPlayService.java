@@ -10,6 +10,7 @@ import com.samsung.speaker.bean.USBPlayTime;
 import com.samsung.speaker.bean.USBPlayingInfo;
 import com.samsung.speaker.bean.USBStatus;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
@@ -123,34 +124,34 @@ public class USBPlayService extends BasePlayService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicServerEvent msg){
-        if(msg.getType()==17) myDestroy();
-        else if(msg.getType()==18){
+        if(msg.getType()==Constants.MUSIC_DESTORY) myDestroy();
+        else if(msg.getType()==Constants.MUSIC_CLOSE_NOTIFY){
             setNotification(0,Constants.SOURCE_ID);
         }
         else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
             switch (msg.getType()) {
-                case 1:
+                case Constants.MUSIC_STOP:
                     pause();
                     break;
-                case 14:
+                case Constants.MUSIC_USB_STOP:
                     stop();
                     break;
-                case 2:
+                case Constants.MUSIC_PRE:
                     preMusic();
                     break;
-                case 3:
+                case Constants.MUSIC_NEXT:
                     nextMusic();
                     break;
-                case 0:
+                case Constants.MUSIC_PLAY:
                     play();
                     break;
-                case 9:
+                case Constants.MUSIC_SET_INDEX:
                     playItem(msg.getIndex());
                     break;
-                case 4:
+                case Constants.MUSIC_SET_MODEL:
                     setModle();
                     break;
-                case 18:
+                case Constants.MUSIC_CLOSE_NOTIFY:
                     stopForeground(true);
                     break;
 
@@ -162,58 +163,58 @@ public class USBPlayService extends BasePlayService {
     public void onDataEvent(SpeakerEvent msg){
         if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
             //接收USB模块的推送
-            if (msg.getBizCode() == 49) {
+            if (msg.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
                 Constants.isPlaying = false;
 
                 Constants.music_duration = 0;
                 Constants.music_progress = 0;
 
-                EventBus.getDefault().post(new MusicEvent(1));
+                EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
 
             }
-            else if (msg.getBizCode() == 32) {
+            else if (msg.getBizCode() == BizCode.USB_STATUS_NOTIFY) {
                 USBStatus usbStatus = ((USBStatus) (msg.getMessage()));
 
                 switch (usbStatus.getStatus()) {
 
-                    case 0x00:
+                    case BizCode.USB_STATUS_PLAY:
                         Constants.isPlaying = true;
-                        EventBus.getDefault().post(new MusicEvent(0));
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PLAY));
                         sendCastToWidget();
                         break;
-                    case 0x03:
-                        EventBus.getDefault().post(new MusicEvent(10));
+                    case BizCode.USB_STATUS_READ:
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_USB_READ));
                         break;
-                    case 0x04:
+                    case BizCode.USB_STATUS_PAUSE:
                         Constants.isPlaying = false;
-                        EventBus.getDefault().post(new MusicEvent(1));
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
                         sendCastToWidget();
                         break;
-                    case 0x05:
+                    case BizCode.USB_STATUS_STOP:
                         Constants.isPlaying = false;
-                        EventBus.getDefault().post(new MusicEvent(1));
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
                         sendCastToWidget();
                         Constants.usbSongIndex = 0;
                         break;
-                    case 0x06:
+                    case BizCode.USB_STATUS_NO_USB:
                         clearMusicinfo();
-                        EventBus.getDefault().post(new MusicEvent(11));
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_NO_USB));
                         break;
-                    case 0x07:
+                    case BizCode.USB_STATUS_NO_FILE:
                         clearMusicinfo();
-                        EventBus.getDefault().post(new MusicEvent(12));
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_USB_NO_FILE));
                         break;
-                    case 0x08:
-                        EventBus.getDefault().post(new MusicEvent(13));
+                    case BizCode.USB_STATUS_NOT_SUPPORT:
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_USB_NOT_SUPPORT));
                         break;
-                    case 0x09:
-                        EventBus.getDefault().post(new MusicEvent(19));
+                    case BizCode.USB_STATUS_FILE_ERROR:
+                        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_USB_FILE_ERROR));
                         break;
                     default:
                         break;
                 }
 
-            } else if (msg.getBizCode() == 34) {
+            } else if (msg.getBizCode() == BizCode.USB_PLAYING_INFO) {
                 USBPlayingInfo playingInfo = ((USBPlayingInfo) (msg.getMessage()));
                 if (playingInfo == null)
                     return;
@@ -234,18 +235,18 @@ public class USBPlayService extends BasePlayService {
                     }
                 }
                 Constants.music_progress = 0;
-                EventBus.getDefault().post(new MusicEvent(6));
+                EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STATUS_UPDATE));
 
-            } else if (msg.getBizCode() == 35) {
+            } else if (msg.getBizCode() == BizCode.USB_PLAYTIME) {
                 USBPlayTime playTime = ((USBPlayTime) (msg.getMessage()));
 
                 Constants.music_progress = playTime.getCurrentMillis();
                 Constants.music_duration = playTime.getTotalMillis();
 
-                EventBus.getDefault().post(new MusicEvent(8, playTime.getCurrentMillis(), playTime.getTotalMillis()));
+                EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PROGRESS, playTime.getCurrentMillis(), playTime.getTotalMillis()));
                 sendCastToWidget();
 
-            } else if (msg.getBizCode() == 0x2e) {
+            } else if (msg.getBizCode() == BizCode.USB_REPEAT_MODE_NOTIFY) {
                 byte repeatMode=(byte) msg.getMessage();
                 MyApp.sp.edit.putInt("usb_play_model",repeatMode);
                 MyApp.sp.edit.commit();
@@ -260,7 +261,7 @@ public class USBPlayService extends BasePlayService {
         stopSelf();
     }
     private void clearMusicinfo(){
-        EventBus.getDefault().post(new MusicEvent(1));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
         Constants.isPlaying = false;
         Constants.usbSongName = "";
         Constants.usbSongSinger = "";
@@ -268,6 +269,6 @@ public class USBPlayService extends BasePlayService {
         Constants.music_duration = 0;
         Constants.music_progress = 0;
         sendCastToWidget();
-        EventBus.getDefault().post(new MusicServerEvent(16));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
     }
 }
