@@ -16,6 +16,7 @@ import com.samsung.speaker.activity.LockScreenActivity;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.MediaBean;
 import com.samsung.speaker.biz.MusicBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
@@ -101,8 +102,8 @@ public class MusicPlayService extends BasePlayService {
             Constants.isPlaying = false;
             Constants.music_duration = 0;
             handler.removeCallbacks(progressRunnable);
-            EventBus.getDefault().post(new MusicEvent(1));
-            EventBus.getDefault().post(new MusicEvent(20));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_HAS_DELETE));
             return false;
         }
         playerPath = bean.getPath();
@@ -125,7 +126,7 @@ public class MusicPlayService extends BasePlayService {
         Constants.isPlaying = true;
         handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
-        EventBus.getDefault().post(new MusicEvent(0));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PLAY));
     }
 
     private void play() {
@@ -140,7 +141,7 @@ public class MusicPlayService extends BasePlayService {
         }
         Constants.isPlaying = false;
         handler.removeCallbacks(progressRunnable);
-        EventBus.getDefault().post(new MusicEvent(1));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
     }
 
     /**
@@ -157,8 +158,8 @@ public class MusicPlayService extends BasePlayService {
         if (loadMusic(bean) && play) {
             start();
         }
-        EventBus.getDefault().post(new MusicEvent(6));
-        EventBus.getDefault().post(new MusicEvent(8, 0, Constants.music_duration));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STATUS_UPDATE));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PROGRESS, 0, Constants.music_duration));
     }
 
     /**
@@ -192,8 +193,8 @@ public class MusicPlayService extends BasePlayService {
             Constants.isPlaying = false;
             Constants.music_progress = 0;
             handler.removeCallbacks(progressRunnable);
-            EventBus.getDefault().post(new MusicEvent(1));
-            EventBus.getDefault().post(new MusicEvent(8, 0, Constants.music_duration));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PROGRESS, 0, Constants.music_duration));
         } else {
             nextMusic();
         }
@@ -208,7 +209,7 @@ public class MusicPlayService extends BasePlayService {
         temp = (temp + 1) % 4;
         MyApp.sp.edit.putInt("music_play_model", temp);
         MyApp.sp.edit.commit();
-        EventBus.getDefault().post(new MusicEvent(7));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_MODEL_CHANGE));
     }
 
     /**
@@ -218,14 +219,14 @@ public class MusicPlayService extends BasePlayService {
         if (isReady()) {
             mediaPlayer.seekTo(progress);
             Constants.music_progress = progress;
-            EventBus.getDefault().post(new MusicEvent(8, progress, Constants.music_duration));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PROGRESS, progress, Constants.music_duration));
         }
     }
 
     private void updateProgress() {
         if (playerPath != null) {
             Constants.music_progress = mediaPlayer.getCurrentPosition();
-            EventBus.getDefault().post(new MusicEvent(8, Constants.music_progress, Constants.music_duration));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_PROGRESS, Constants.music_progress, Constants.music_duration));
             sendCastToWidget();
         }
     }
@@ -243,9 +244,9 @@ public class MusicPlayService extends BasePlayService {
             Constants.isPlaying = false;
             Constants.music_duration = 0;
             Constants.music_progress = 0;
-            EventBus.getDefault().post(new MusicEvent(1));
+            EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
         }
-        EventBus.getDefault().post(new MusicEvent(6));
+        EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STATUS_UPDATE));
     }
 
     /**
@@ -264,38 +265,38 @@ public class MusicPlayService extends BasePlayService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicServerEvent msg) {
-        if (msg.getType() == 17) myDestroy();
-        else if (msg.getType() == 18) {
+        if (msg.getType() == Constants.MUSIC_DESTORY) myDestroy();
+        else if (msg.getType() == Constants.MUSIC_CLOSE_NOTIFY) {
             setNotification(0, Constants.SOURCE_ID);
-        } else if (msg.getType() == 15) {
+        } else if (msg.getType() == Constants.MUSIC_OPEN_APP) {
             openApp();
-        } else if (msg.getType() == 16 && Constants.SOURCE_ID != 1) {
+        } else if (msg.getType() == Constants.MUSIC_UPDATE_STATUS && Constants.SOURCE_ID != 1) {
             sendCastToWidget();
         } else if (Constants.SOURCE_ID == 1) {
             switch (msg.getType()) {
-                case 0:
+                case Constants.MUSIC_PLAY:
                     play();
                     break;
-                case 1:
+                case Constants.MUSIC_STOP:
                     pause();
                     break;
-                case 2:
+                case Constants.MUSIC_PRE:
                     preMusic();
                     break;
-                case 3:
+                case Constants.MUSIC_NEXT:
                     nextMusic();
                     break;
-                case 4:
+                case Constants.MUSIC_SET_MODEL:
                     setModle();
                     break;
-                case 5:
+                case Constants.MUSIC_SET_PATH:
                     setPath(msg.getBean(), Constants.isPlaying);
                     break;
-                case 8:
+                case Constants.MUSIC_PROGRESS:
                     seek(msg.getIndex());
                     break;
-                case 6:
-                case 16:
+                case Constants.MUSIC_STATUS_UPDATE:
+                case Constants.MUSIC_UPDATE_STATUS:
                     updateStatus();
                     break;
             }
@@ -308,7 +309,7 @@ public class MusicPlayService extends BasePlayService {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onDataEvent(SpeakerEvent msg) {
-        if (msg.getBizCode() == 49) {
+        if (msg.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte source = (byte) msg.getMessage();
             if (source == Constants.SOURCE_ID) {
                 return;
@@ -322,8 +323,8 @@ public class MusicPlayService extends BasePlayService {
                 Constants.music_progress = playerPath != null ? mediaPlayer.getCurrentPosition() : 0;
                 Constants.music_duration = playerPath != null ? mediaPlayer.getDuration()
                         : Constants.currentMedia != null ? Constants.currentMedia.getDuration() : 0;
-                EventBus.getDefault().post(new MusicEvent(1));
-                EventBus.getDefault().post(new MusicEvent(6));
+                EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
+                EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STATUS_UPDATE));
             }
             Intent widgetIntent = new Intent("com.samsung.speaker.SOURCE_SWITCH");
             widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
