@@ -205,9 +205,9 @@ public class MusicPlayService extends BasePlayService {
      * 设置播放模式
      */
     private void setModle() {
-        int temp = MyApp.sp.sp.getInt("music_play_model", 0);
-        temp = (temp + 1) % 4;
-        MyApp.sp.edit.putInt("music_play_model", temp);
+        int model = MyApp.sp.sp.getInt("music_play_model", 0);
+        model = (model + 1) % 4;
+        MyApp.sp.edit.putInt("music_play_model", model);
         MyApp.sp.edit.commit();
         EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_MODEL_CHANGE));
     }
