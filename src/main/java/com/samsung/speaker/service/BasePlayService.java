@@ -64,8 +64,7 @@ public abstract class BasePlayService extends Service {
             mBuilder.setCustomContentView(myView);
             startForeground(key, mBuilder.build());
         } else {
-            int sdkInt = android.os.Build.VERSION.SDK_INT;
-            if (sdkInt >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 stopForeground(Service.STOP_FOREGROUND_REMOVE);
             } else {
                 stopForeground(true);
