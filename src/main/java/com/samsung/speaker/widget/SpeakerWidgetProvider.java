@@ -74,37 +74,37 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
             refreshWidget(context);
         } else if (actiong.equals(MUSIC_BEFORE)) {
             if (System.currentTimeMillis() - lastCommandTime > 500) {
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 lastCommandTime = System.currentTimeMillis();
             }
         } else if (actiong.equals(MUSIC_PLAY)) {
             if (System.currentTimeMillis() - lastCommandTime > 500) {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                 lastCommandTime = System.currentTimeMillis();
             }
         } else if (actiong.equals(MUSIC_AFTER)) {
             if (System.currentTimeMillis() - lastCommandTime > 500) {
-                EventBus.getDefault().post(new MusicServerEvent(3));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 lastCommandTime = System.currentTimeMillis();
             }
         } else if (actiong.equals(MUSIC_STOP)) {
             if (System.currentTimeMillis() - lastCommandTime > 500) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
                 lastCommandTime = System.currentTimeMillis();
             }
         } else if (actiong.equals(MUSIC_MODEL)) {
             if (System.currentTimeMillis() - lastCommandTime > 500) {
-                EventBus.getDefault().post(new MusicServerEvent(4));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_MODEL));
                 lastCommandTime = System.currentTimeMillis();
             }
         } else if (actiong.equals(MUSIC_OPEN_APP)) {
             if (!MusicPlayService.isStart) {
                 doStartApplicationWithPackageName(context, context.getPackageName());
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(15));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_OPEN_APP));
             }
         } else if (actiong.equals(MUSIC_CLOSE_NOTIFY)) {
-            EventBus.getDefault().post(new MusicServerEvent(18));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_CLOSE_NOTIFY));
         }
 
         super.onReceive(context, intent);
