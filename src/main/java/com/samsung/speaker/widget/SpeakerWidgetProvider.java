@@ -139,8 +139,7 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
         }
 
         //各控件通过 Action 区分
-        PendingIntent pendIntent = PendingIntent.getBroadcast(context, 200, callbackIntent, PendingIntent.FLAG_IMMUTABLE);
-        return pendIntent;
+        return PendingIntent.getBroadcast(context, 200, callbackIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
