@@ -45,7 +45,7 @@ public class SPPOperation implements DeviceOperation {
 	private void init() {
 		try {
 			isReflect = false;
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				 mSocket = mDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(uuid));  
 			 } else {
 			     mSocket = mDevice.createRfcommSocketToServiceRecord(UUID.fromString(uuid)); 
