@@ -44,7 +44,7 @@ public class MyApp extends Application {
         width=dm.widthPixels;
         density=width/360f;
         scaledDensity=density*(dm.scaledDensity/dm.density);
-        densityDpi=(int)(160*density);
+        densityDpi=(int)(DisplayMetrics.DENSITY_DEFAULT*density);
     }
 
     @Override
