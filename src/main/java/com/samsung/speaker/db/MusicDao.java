@@ -150,10 +150,10 @@ public class MusicDao {
      * 关闭所有打开的链接
      */
     public void close() {
-        SQLiteDatabase db1 = helper.getReadableDatabase();
-        SQLiteDatabase db2 = helper.getWritableDatabase();
-        db1.close();
-        db2.close();
+        SQLiteDatabase readableDb = helper.getReadableDatabase();
+        SQLiteDatabase writableDb = helper.getWritableDatabase();
+        readableDb.close();
+        writableDb.close();
     }
 
     /**
