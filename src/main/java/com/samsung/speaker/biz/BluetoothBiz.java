@@ -42,8 +42,8 @@ public class BluetoothBiz {
         return bluetoothModel.getBondedDevice();
     }
     //扫描设备
-    public void scanDevice(boolean isResh){
-        bluetoothModel.scanDevice(isResh);
+    public void scanDevice(boolean enable){
+        bluetoothModel.scanDevice(enable);
     }
     //设置扫描回调
     public void setOnDeviceDiscoverListener(OnDeviceDiscoverListener onDeviceDiscoverListener){
