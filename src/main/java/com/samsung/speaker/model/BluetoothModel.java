@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.king.bluetooth.BTManager;
 import com.king.bluetooth.OnDeviceDiscoverListener;
 import com.king.bluetooth.beans.BaseDevice;
+import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.utils.ThreadPoolUtil;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class BluetoothModel {
     }
 
     public void sendBLEData(String address, byte[] data) {
-        btManager.sendBLEData(address, data, "0000FFA1-0000-1000-8000-00805F9B34FB");
+        btManager.sendBLEData(address, data, Constants.BLE_WRITE_UUID);
     }
     public void readDate(String address,String readUUID){
         btManager.readBLEData(address,readUUID);
@@ -143,7 +144,7 @@ public class BluetoothModel {
     }
 
     public void setNotification(String address, boolean enable) {
-        btManager.setNotification(address, "0000FFA0-0000-1000-8000-00805F9B34FB", "0000FFA2-0000-1000-8000-00805F9B34FB", enable);
+        btManager.setNotification(address, Constants.BLE_SERVICE_UUID, Constants.BLE_NOTIFY_UUID, enable);
     }
 
     //解除对箱子的配对
