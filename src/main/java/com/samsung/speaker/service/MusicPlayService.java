@@ -18,6 +18,7 @@ import com.samsung.speaker.bean.MediaBean;
 import com.samsung.speaker.biz.MusicBiz;
 import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.constants.XmlKeys;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
@@ -175,7 +176,7 @@ public class MusicPlayService extends BasePlayService {
      * 下一首
      */
     private void nextMusic() {
-        if (MyApp.sp.sp.getInt("music_play_model", 0) == 3 && SpeakerUtil.musicList.size() > 0) {
+        if (MyApp.sp.sp.getInt(XmlKeys.MUSIC_PLAY_MODEL, 0) == 3 && SpeakerUtil.musicList.size() > 0) {
             setPath(SpeakerUtil.getSuiJiMV(), true);
         } else if (Constants.currentMedia != null) {
             setPath(SpeakerUtil.getNextMV(Constants.currentMedia.getPath()), true);
@@ -186,7 +187,7 @@ public class MusicPlayService extends BasePlayService {
      * 播放完成: 0 不循环, 1 单曲循环, 2 列表循环, 3 随机
      */
     private void musicEnd() {
-        int model = MyApp.sp.sp.getInt("music_play_model", 0);
+        int model = MyApp.sp.sp.getInt(XmlKeys.MUSIC_PLAY_MODEL, 0);
         if (model == 1) {
             setPath(Constants.currentMedia, true);
         } else if (model == 0 && Constants.currentMedia != null && SpeakerUtil.isLast(Constants.currentMedia.getPath())) {
@@ -205,9 +206,9 @@ public class MusicPlayService extends BasePlayService {
      * 设置播放模式
      */
     private void setModle() {
-        int model = MyApp.sp.sp.getInt("music_play_model", 0);
+        int model = MyApp.sp.sp.getInt(XmlKeys.MUSIC_PLAY_MODEL, 0);
         model = (model + 1) % 4;
-        MyApp.sp.edit.putInt("music_play_model", model);
+        MyApp.sp.edit.putInt(XmlKeys.MUSIC_PLAY_MODEL, model);
         MyApp.sp.edit.commit();
         EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_MODEL_CHANGE));
     }

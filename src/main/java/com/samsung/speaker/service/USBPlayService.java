@@ -12,6 +12,7 @@ import com.samsung.speaker.bean.USBStatus;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
+import com.samsung.speaker.constants.XmlKeys;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
@@ -85,7 +86,7 @@ public class USBPlayService extends BasePlayService {
      * 设置播放模式
      */
     private void setModle(){
-        int model=MyApp.sp.sp.getInt("usb_play_model",1);
+        int model=MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL,1);
         switch (model){
             case 1:
                 model=2;
@@ -248,7 +249,7 @@ public class USBPlayService extends BasePlayService {
 
             } else if (msg.getBizCode() == BizCode.USB_REPEAT_MODE_NOTIFY) {
                 byte repeatMode=(byte) msg.getMessage();
-                MyApp.sp.edit.putInt("usb_play_model",repeatMode);
+                MyApp.sp.edit.putInt(XmlKeys.USB_PLAY_MODEL,repeatMode);
                 MyApp.sp.edit.commit();
                 sendCastToWidget();
             }
