@@ -48,7 +48,7 @@ public abstract class BasePlayService extends Service {
      * 给桌面插件发送广播
      */
     void sendCastToWidget() {
-        Intent widgetIntent = new Intent("com.samsung.speaker.MUSIC_CHANGE");
+        Intent widgetIntent = new Intent(SpeakerWidgetProvider.MUSIC_CHANGE);
         widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
         sendBroadcast(widgetIntent);
         if (notifyId == 1) {

@@ -327,7 +327,7 @@ public class MusicPlayService extends BasePlayService {
                 EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STOP));
                 EventBus.getDefault().post(new MusicEvent(Constants.MUSIC_STATUS_UPDATE));
             }
-            Intent widgetIntent = new Intent("com.samsung.speaker.SOURCE_SWITCH");
+            Intent widgetIntent = new Intent(SpeakerWidgetProvider.SOURCE_SWITCH);
             widgetIntent.setComponent(new ComponentName(getApplicationContext(), SpeakerWidgetProvider.class));
             sendBroadcast(widgetIntent);
             if (notifyId == 1) {
