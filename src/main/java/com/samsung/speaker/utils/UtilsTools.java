@@ -10,8 +10,8 @@ public class UtilsTools {
     public static int getImageIdByName(String name) {
         int drawableId = 0;
         if (null != name) {
-            int number = name.indexOf(".");
-            if (number != -1) {
+            int dotIndex = name.indexOf(".");
+            if (dotIndex != -1) {
                 name = name.substring(0, name.indexOf("."));
             }
 
