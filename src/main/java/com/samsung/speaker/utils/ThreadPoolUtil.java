@@ -19,11 +19,11 @@ public class ThreadPoolUtil {
     private final int KEEP_ALIVE_TIME = 5000;
     private BlockingQueue workQueue = new LinkedBlockingQueue<>(100);
     private ThreadFactory threadFactory = new ThreadFactory() {
-        private final AtomicInteger integer = new AtomicInteger();
+        private final AtomicInteger threadNumber = new AtomicInteger();
 
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, "myThreadPool thread:" + integer.getAndIncrement());
+            return new Thread(r, "myThreadPool thread:" + threadNumber.getAndIncrement());
         }
     };
 
