@@ -218,9 +218,9 @@ public class SharePreferenceUtil
     }
 
 
-    public void setVolum(int i)
+    public void setVolum(int volume)
     {
-        edit.putInt("volum", i) ;
+        edit.putInt("volum", volume) ;
         edit.commit() ;
     }
 
