@@ -80,10 +80,10 @@ public class USBMusicAdapter extends BaseAdapter {
                 // same song: resume if paused; otherwise request the selected USB song
                 if(Constants.usbSongIndex == songIndex){
                     if (!Constants.isPlaying) {
-                        EventBus.getDefault().post(new MusicServerEvent(0));
+                        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                     }
                 }else{
-                    EventBus.getDefault().post(new MusicServerEvent(9,list.get(position).getIndex()));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_INDEX,list.get(position).getIndex()));
                 }
 
             }
