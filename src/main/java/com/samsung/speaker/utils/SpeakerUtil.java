@@ -92,10 +92,10 @@ public class SpeakerUtil {
 		if (currentBean != null) {
 			MediaBean unCheckedBean = getNextUnCheckedBean(currentBean.getDbId());
 			if (unCheckedBean != null) {
-				EventBus.getDefault().post(new MusicServerEvent(5, unCheckedBean));
+				EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, unCheckedBean));
 			} else {
 				Constants.currentMedia = null;
-				EventBus.getDefault().post(new MusicServerEvent(16));
+				EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
 			}
 		}
 	}
