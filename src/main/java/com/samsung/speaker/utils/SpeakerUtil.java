@@ -456,7 +456,7 @@ public class SpeakerUtil {
 		if (vp != null) {
 			for (int i = 0; i < vp.getChildCount(); i++) {
 				vp.getChildAt(i).getContext().getPackageName();
-				if (vp.getChildAt(i).getId() != -1 && NAVIGATION.equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+				if (vp.getChildAt(i).getId() != View.NO_ID && NAVIGATION.equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
 					return true;
 				}
 			}
