@@ -398,9 +398,9 @@ public class SpeakerUtil {
 		if (mode == 1) {
 			if (Constants.currentMedia != null) {
 				remoteViews.setViewVisibility(R.id.notify_music_control, View.VISIBLE);
-				Bitmap defaultBm = getBitmapByUrl(context, getSongIdUri(Constants.currentMedia.getId()),
+				Bitmap artwork = getBitmapByUrl(context, getSongIdUri(Constants.currentMedia.getId()),
 						getArtworkFromFile(context, Constants.currentMedia.getId(), Constants.currentMedia.getAlbumId()));
-				remoteViews.setImageViewBitmap(R.id.notify_music_img, defaultBm);
+				remoteViews.setImageViewBitmap(R.id.notify_music_img, artwork);
 				remoteViews.setTextViewText(R.id.notify_music_name, Constants.currentMedia.getName());
 				remoteViews.setViewVisibility(R.id.notify_music_singer, View.VISIBLE);
 				remoteViews.setTextViewText(R.id.notify_music_singer, Constants.currentMedia.getSinger());
