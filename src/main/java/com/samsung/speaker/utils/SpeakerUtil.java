@@ -395,7 +395,7 @@ public class SpeakerUtil {
 			remoteViews.setImageViewResource(R.id.notify_music_play, R.mipmap.icon_w_play);
 			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_PLAY"));
 		}
-		if (mode == 1) {
+		if (mode == CommandUtil.SOURCE_BT) {
 			if (Constants.currentMedia != null) {
 				remoteViews.setViewVisibility(R.id.notify_music_control, View.VISIBLE);
 				Bitmap artwork = getBitmapByUrl(context, getSongIdUri(Constants.currentMedia.getId()),
@@ -410,16 +410,16 @@ public class SpeakerUtil {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.playbar_fragment_no_music));
 				remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			}
-		} else if (mode != 2 && mode != 3 && mode != 4 && mode != 5) {
+		} else if (mode != CommandUtil.SOURCE_USB1 && mode != CommandUtil.SOURCE_USB2 && mode != CommandUtil.SOURCE_AUX1 && mode != CommandUtil.SOURCE_AUX2) {
 			remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			remoteViews.setImageViewResource(R.id.notify_music_img, R.mipmap.icon_widegt_no_music);
 			remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.playbar_fragment_no_music));
 			remoteViews.setViewVisibility(R.id.notify_music_singer, View.INVISIBLE);
-		} else if (mode == 4 || mode == 5) {
+		} else if (mode == CommandUtil.SOURCE_AUX1 || mode == CommandUtil.SOURCE_AUX2) {
 			remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			remoteViews.setImageViewResource(R.id.notify_music_img, R.mipmap.icon_aux_mode);
 			remoteViews.setViewVisibility(R.id.notify_music_singer, View.GONE);
-			if (mode == 4) {
+			if (mode == CommandUtil.SOURCE_AUX1) {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.source_fragment_aux1));
 			} else {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.source_fragment_aux2));
