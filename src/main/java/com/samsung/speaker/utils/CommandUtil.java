@@ -1198,8 +1198,8 @@ public class CommandUtil
         int end = valueLen << 24 >>> 24;
         
         int index = 0;
-        commandHead[index++] = 0x00;
-        commandHead[index++] = (byte)0xBB;
+        commandHead[index++] = HEADER_1;
+        commandHead[index++] = HEADER_2;
         commandHead[index++] = TYPE_DATA;
         commandHead[index++] = SEQUENCE_NUMBER;
         commandHead[index++] = (byte)high;
