@@ -734,22 +734,22 @@ public class CommandUtil
         
         switch (command)
         {
-            case 1:
+            case EXIT_BROWSING_MODE:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 2:
+            case ENTER_BROWSING_MODE:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 3:
+            case GO_TO_NEXT_LAYER:
                 byte[] strLen = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, 0x03, strLen[0], strLen[1]});
+                value = getDataCommand(new byte[] {0x25, GO_TO_NEXT_LAYER, strLen[0], strLen[1]});
                 break;
-            case 4:
+            case BACK_TO_PREVIOUS_LAYER:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 5:
+            case PLAY_ITEM:
                 byte[] strLen2 = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, 0x05, strLen2[0], strLen2[1]});
+                value = getDataCommand(new byte[] {0x25, PLAY_ITEM, strLen2[0], strLen2[1]});
                 break;
         }
         
