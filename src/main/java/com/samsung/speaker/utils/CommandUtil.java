@@ -741,15 +741,15 @@ public class CommandUtil
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
             case GO_TO_NEXT_LAYER:
-                byte[] strLen = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, GO_TO_NEXT_LAYER, strLen[0], strLen[1]});
+                byte[] folderIndexBytes = intToBytes(param);
+                value = getDataCommand(new byte[] {0x25, GO_TO_NEXT_LAYER, folderIndexBytes[0], folderIndexBytes[1]});
                 break;
             case BACK_TO_PREVIOUS_LAYER:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
             case PLAY_ITEM:
-                byte[] strLen2 = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, PLAY_ITEM, strLen2[0], strLen2[1]});
+                byte[] itemIndexBytes = intToBytes(param);
+                value = getDataCommand(new byte[] {0x25, PLAY_ITEM, itemIndexBytes[0], itemIndexBytes[1]});
                 break;
         }
         
@@ -820,11 +820,11 @@ public class CommandUtil
     public static byte[] command_USB_BROWSE_LISTING_REQ(int type, int offset)
     {
         
-        byte[] strName = intToBytes(offset);
+        byte[] offsetBytes = intToBytes(offset);
         
         byte[] length = intToBytes(1);
         
-        byte[] value = new byte[] {0x29, (byte)type, strName[0], strName[1], length[0], length[1]};
+        byte[] value = new byte[] {0x29, (byte)type, offsetBytes[0], offsetBytes[1], length[0], length[1]};
         
         return getDataCommand(value);
     }
