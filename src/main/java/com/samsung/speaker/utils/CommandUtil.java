@@ -888,7 +888,7 @@ public class CommandUtil
     
     public static byte[] command_USB_REPEAT_MODE_SETTING(byte i)
     {
-        return getDataCommand(new byte[] {0x2D, 0x01, (byte)i});
+        return getDataCommand(new byte[] {0x2D, 0x01, i});
     }
     
     public static byte parse_USB_REPEAT_MODE_SETTING(byte[] data)
@@ -909,7 +909,7 @@ public class CommandUtil
     
     public static byte[] command_SOURCE_SWITCH(byte source)
     {
-        return getDataCommand(new byte[] {0x30, (byte)source});
+        return getDataCommand(new byte[] {0x30, source});
     }
     
     public static byte[] command_SOURCE_INFO_REQ()
@@ -970,12 +970,12 @@ public class CommandUtil
         {
             returnValue =
                 new byte[]
-                    {(byte)0x40, (byte)type, (byte)option, (byte)value, (byte)(delay)};
+                    {(byte)0x40, type, option, value, (byte)(delay)};
         }
         else
         {
             returnValue =
-                new byte[] {(byte)0x40, (byte)type, (byte)option, (byte)value, (byte)0x00};
+                new byte[] {(byte)0x40, type, option, value, (byte)0x00};
             
         }
         
@@ -984,7 +984,7 @@ public class CommandUtil
     
     public static byte[] command_SOUND_SETTING_INFO_REQ(byte type)
     {
-        byte[] returnValue = new byte[] {(byte)0x42, (byte)type};
+        byte[] returnValue = new byte[] {(byte)0x42, type};
         return getDataCommand(returnValue);
     }
     
@@ -1004,12 +1004,12 @@ public class CommandUtil
     
     public static byte[] command_SYSTEM_SETTING(byte type, byte value)
     {
-        return getDataCommand(new byte[] {(byte)0x50, (byte)type, (byte)value});
+        return getDataCommand(new byte[] {(byte)0x50, type, value});
     }
     
     public static byte[] command_SYSTEM_SETTING_INFO_REQ(byte type)
     {
-        return getDataCommand(new byte[] {(byte)0x52, (byte)type});
+        return getDataCommand(new byte[] {(byte)0x52, type});
     }
     
     public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int i)
@@ -1106,12 +1106,12 @@ public class CommandUtil
     
     public static byte[] command_ILLUMINATION_SETTING(byte mode, byte r, byte g, byte b)
     {
-        return getDataCommand(new byte[] {0x60, mode, (byte)r, (byte)g, (byte)b});
+        return getDataCommand(new byte[] {0x60, mode, r, g, b});
     }
     
     public static byte[] REMOTE_CONTROL(byte key)
     {
-        return getDataCommand(new byte[] {0x70, (byte)key});
+        return getDataCommand(new byte[] {0x70, key});
     }
     
     public static byte parse_REMOTE_CONTROL(byte[] data)
