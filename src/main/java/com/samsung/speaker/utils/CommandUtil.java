@@ -954,7 +954,7 @@ public class CommandUtil
     public static byte parse_AUX_STATE_NOTIFY(byte[] data)
     {
         int index = 0;
-        if (data[index++] != 0x33 || data.length != 2)
+        if (data[index++] != AUX_STATE || data.length != 2)
         {
             return 0x00;
         }
@@ -984,7 +984,7 @@ public class CommandUtil
     
     public static byte[] command_SOUND_SETTING_INFO_REQ(byte type)
     {
-        byte[] returnValue = new byte[] {(byte)0x42, type};
+        byte[] returnValue = new byte[] {SOUND_SETTING_INFO_REQ, type};
         return getDataCommand(returnValue);
     }
     
@@ -1004,12 +1004,12 @@ public class CommandUtil
     
     public static byte[] command_SYSTEM_SETTING(byte type, byte value)
     {
-        return getDataCommand(new byte[] {(byte)0x50, type, value});
+        return getDataCommand(new byte[] {SYSTEM_SETTING, type, value});
     }
     
     public static byte[] command_SYSTEM_SETTING_INFO_REQ(byte type)
     {
-        return getDataCommand(new byte[] {(byte)0x52, type});
+        return getDataCommand(new byte[] {SYSTEM_SETTING_INFO_REQ, type});
     }
     
     public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int i)
