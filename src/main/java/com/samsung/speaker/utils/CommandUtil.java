@@ -865,9 +865,9 @@ public class CommandUtil
         
     }
     
-    public static byte[] command_USB_PLAYTIME_ENABLE(int i)
+    public static byte[] command_USB_PLAYTIME_ENABLE(int enable)
     {
-        return getDataCommand(new byte[] {0x2B, (byte)i});
+        return getDataCommand(new byte[] {0x2B, (byte)enable});
     }
     
     public static int parse_USB_BROWSE_1st_FILE_INDEX_REQ_REPLY(byte[] data)
@@ -886,9 +886,9 @@ public class CommandUtil
         return Count;
     }
     
-    public static byte[] command_USB_REPEAT_MODE_SETTING(byte i)
+    public static byte[] command_USB_REPEAT_MODE_SETTING(byte repeatMode)
     {
-        return getDataCommand(new byte[] {0x2D, 0x01, i});
+        return getDataCommand(new byte[] {0x2D, 0x01, repeatMode});
     }
     
     public static byte parse_USB_REPEAT_MODE_SETTING(byte[] data)
@@ -1012,9 +1012,9 @@ public class CommandUtil
         return getDataCommand(new byte[] {SYSTEM_SETTING_INFO_REQ, type});
     }
     
-    public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int i)
+    public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int deviceNumber)
     {
-        return getDataCommand(new byte[] {(byte)0x53, (byte)1, (byte)i});
+        return getDataCommand(new byte[] {(byte)0x53, (byte)1, (byte)deviceNumber});
     }
     
     /**
