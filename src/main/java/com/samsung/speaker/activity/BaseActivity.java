@@ -365,9 +365,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfint) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSON_REQUESTCODE) {
-            if (verifyPermissions(permissions, paramArrayOfint)) {
+            if (verifyPermissions(permissions, grantResults)) {
                 isNeedCheck = false;
                 isReCheck = false;
                 closeRenameDialog();
@@ -381,7 +381,7 @@ public class BaseActivity extends AppCompatActivity {
                 showMissingPermissionDialog(null);
             }
         }
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfint);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public boolean verifyPermissions(String[] permissions, int[] grantResults) {
