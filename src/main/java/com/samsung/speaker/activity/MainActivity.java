@@ -401,16 +401,14 @@ public class MainActivity extends BaseActivity {
         int w = (int) (point.x * imageScaleW);
         int h = point.y;
 
-        int t = w;
-
-        imageView1.getLayoutParams().width = t;
-        imageView1.getLayoutParams().height = t;
-        imageView2.getLayoutParams().width = t;
-        imageView2.getLayoutParams().height = t;
-        imageView3.getLayoutParams().width = t;
-        imageView3.getLayoutParams().height = t;
-        imageView4.getLayoutParams().width = t;
-        imageView4.getLayoutParams().height = t;
+        imageView1.getLayoutParams().width = w;
+        imageView1.getLayoutParams().height = w;
+        imageView2.getLayoutParams().width = w;
+        imageView2.getLayoutParams().height = w;
+        imageView3.getLayoutParams().width = w;
+        imageView3.getLayoutParams().height = w;
+        imageView4.getLayoutParams().width = w;
+        imageView4.getLayoutParams().height = w;
         imageView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         imageView2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         imageView3.setLayerType(View.LAYER_TYPE_HARDWARE, null);
