@@ -211,16 +211,16 @@ public class LockScreenActivity extends BaseActivity {
     /**
      * 实现切换图片的效果
      *
-     * @param duration 一组图片的资源id
+     * @param ids 一组图片的资源id
      * @param imageView 显示切换效果的 imageView
      */
-    private void doTransition(int[] duration, ImageView imageView) {
+    private void doTransition(int[] ids, ImageView imageView) {
 
-        idStart = idStart % duration.length;
-        idEnd = idEnd % duration.length;
+        idStart = idStart % ids.length;
+        idEnd = idEnd % ids.length;
 
-        Drawable bgDrawable = getResources().getDrawable(duration[idStart]);//通过原图的资源id得到Drawable对象
-        Drawable newImageDrawable = getResources().getDrawable(duration[idEnd]);  //同理得到目标图的Drawable对象
+        Drawable bgDrawable = getResources().getDrawable(ids[idStart]);//通过原图的资源id得到Drawable对象
+        Drawable newImageDrawable = getResources().getDrawable(ids[idEnd]);  //同理得到目标图的Drawable对象
         TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{bgDrawable, newImageDrawable});
         transitionDrawable.setCrossFadeEnabled(true);//设置交错过渡，false表示先变透明后在逐渐显示。
         imageView.setImageDrawable(transitionDrawable);
