@@ -173,10 +173,10 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
         if (TextUtils.isEmpty(name)) {
             name = getResources().getString(R.string.playbar_fragment_song_name);
         }
-        String str1 = Constants.usbSongName.length() > 10 ? Constants.usbSongName.substring(0, 10) : Constants.usbSongName;
-        String str2 = name.length() > 10 ? name.substring(0, 10) : name;
+        String playingName = Constants.usbSongName.length() > 10 ? Constants.usbSongName.substring(0, 10) : Constants.usbSongName;
+        String clickedName = name.length() > 10 ? name.substring(0, 10) : name;
         //如果名字相同，直接播放
-        if (str1.equals(str2)) {
+        if (playingName.equals(clickedName)) {
             if (!Constants.isPlaying) {
                 EventBus.getDefault().post(new MusicServerEvent(0));
             }
@@ -289,11 +289,11 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     public int getIndexOfList() {
         if (!TextUtils.isEmpty(Constants.usbSongName)) {
             for (int i = 0; i < SpeakerUtil.usbMusicList.size(); i++) {
-                String str1 = Constants.usbSongName.length() > 7 ? Constants.usbSongName.substring(0, 7) : Constants.usbSongName;
+                String playingName = Constants.usbSongName.length() > 7 ? Constants.usbSongName.substring(0, 7) : Constants.usbSongName;
                 USBMusicBean bean = SpeakerUtil.usbMusicList.get(i);
                 String beanName = bean.getName() == null ? "" : bean.getName();
-                String str2 = beanName.length() > 7 ? beanName.substring(0, 7) : beanName;
-                if (str1.equals(str2)) {
+                String itemName = beanName.length() > 7 ? beanName.substring(0, 7) : beanName;
+                if (playingName.equals(itemName)) {
                     return i;
                 }
             }
