@@ -31,6 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
@@ -271,7 +272,7 @@ public class LockScreenActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent speakerEvent) {
-        if (speakerEvent.getBizCode() == 49) {
+        if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             updateContect((Byte) speakerEvent.getMessage());
         }
     }

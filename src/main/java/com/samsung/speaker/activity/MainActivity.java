@@ -41,6 +41,7 @@ import com.samsung.speaker.bean.ConnectInfo;
 import com.samsung.speaker.bean.SourceBean;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.CloseDialogEvent;
 import com.samsung.speaker.event.ConnectEvevt;
@@ -986,7 +987,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnBind(PairEvent event) {
-        if (event.getBizCode() == 2003) {
+        if (event.getBizCode() == BizCode.SPP_UNBIND) {
             biz.disConnect(event.getAddress());
             deviceBiz.deleteDevice(event.getAddress());
         }
@@ -1065,7 +1066,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 2) {
+        if (event.getBizCode() == BizCode.CONNECT_INFO) {
             biz.writeDataForSqu(event.getAddress(), CommandUtil.command_CONNECT_LINK_COMPLETE());
             dataNumber = CommandUtil.SEQUENCE_NUMBER;
             ConnectInfo bean = (ConnectInfo) event.getMessage();
@@ -1105,7 +1106,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-        } else if (event.getBizCode() == 129) {
+        } else if (event.getBizCode() == BizCode.DEVICE_ON_OFF) {
             byte status = (byte) event.getMessage();
             LogUtil.i("TAG22", "status = " + status);
             if (status == 0x00) {

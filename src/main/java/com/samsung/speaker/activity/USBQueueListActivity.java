@@ -25,6 +25,7 @@ import com.samsung.speaker.adapter.USBMusicAdapter;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.bean.USBMusicBean;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
@@ -187,7 +188,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 65) {
+        if (event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings bean = (SoundSettings) event.getMessage();
             if (bean.getType() == 1) {
                 if (!isTouch) {
@@ -204,7 +205,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                     usb_queue_music_vol.setTag(2);
                 }
             }
-        } else if (event.getBizCode() == 49) {
+        } else if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte sourceId = (byte) event.getMessage();
             queue_music_progress.setProgress(0);
             updatePlayBar(sourceId);
