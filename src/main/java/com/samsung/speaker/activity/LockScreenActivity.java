@@ -245,10 +245,10 @@ public class LockScreenActivity extends BaseActivity {
                 playOrStop();
                 break;
             case R.id.lock_screen_play_before:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.lock_screen_play_after:
-                EventBus.getDefault().post(new MusicServerEvent(3));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 break;
         }
         lastTime = System.currentTimeMillis();
@@ -257,15 +257,15 @@ public class LockScreenActivity extends BaseActivity {
     private void playOrStop() {
         if (Constants.SOURCE_ID == 1) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
@@ -279,13 +279,13 @@ public class LockScreenActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent musicEvent) {
-        if (musicEvent.getStatus() == 6) {
+        if (musicEvent.getStatus() == Constants.MUSIC_STATUS_UPDATE) {
             updateContect(Constants.SOURCE_ID);
-        } else if (musicEvent.getStatus() == 0) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_PLAY) {
             lock_screen_play.setImageResource(R.mipmap.icon_pause);
-        } else if (musicEvent.getStatus() == 1) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_STOP) {
             lock_screen_play.setImageResource(R.mipmap.icon_play);
-        } else if (musicEvent.getStatus() == 11) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_NO_USB) {
             if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
                 lock_screen_source.setText(getResources().getString(R.string.fragment_usb_no_usb));
                 lock_screen_play.setImageResource(R.mipmap.icon_play);

@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 if (!isNeedCheck && !isReCheck && Constants.currentMedia == null) {
                     SpeakerUtil.getMusicsForDataBase(this);
-                    EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                 }
             }
         }
@@ -1033,8 +1033,8 @@ public class MainActivity extends BaseActivity {
     private void disconnectDialog() {
         if (Constants.SOURCE_ID != 1) {
             Constants.SOURCE_ID = 1;
-            EventBus.getDefault().post(new MusicServerEvent(1));
-            EventBus.getDefault().post(new MusicServerEvent(16));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         }
         Constants.CURRENT_DEVICE.setStatus(BaseDevice.ConnectStatus.NOT_CONNECTED);
         biz.disconnectA2DP(Constants.CURRENT_DEVICE);
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        EventBus.getDefault().post(new MusicServerEvent(17));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_DESTORY));
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseActivity {
                     }
                     if (Constants.currentMedia == null) {
                         SpeakerUtil.getMusicsForDataBase(this);
-                        EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                     }
                 }
             }
@@ -1256,7 +1256,7 @@ public class MainActivity extends BaseActivity {
                 }
                 if (Constants.currentMedia == null) {
                     SpeakerUtil.getMusicsForDataBase(this);
-                    EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                 }
 
             } else {// 权限部分或全部被拒绝

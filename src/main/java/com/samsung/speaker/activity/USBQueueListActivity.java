@@ -126,7 +126,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                 playOrStop();
                 break;
             case R.id.usb_queue_music_pre:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.usb_queue_music_vol:
                 int tag = (int) usb_queue_music_vol.getTag();
@@ -141,7 +141,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                 usb_queue_music_vol.setTag(tag);
                 break;
             case R.id.usb_queue_music_next:
-                EventBus.getDefault().post(new MusicServerEvent(3));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 break;
         }
 
@@ -153,16 +153,16 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
             if (Constants.currentMedia != null) {
                 if (Constants.isPlaying) {
-                    EventBus.getDefault().post(new MusicServerEvent(1));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
                 } else {
-                    EventBus.getDefault().post(new MusicServerEvent(0));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                 }
             }
         } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
@@ -179,10 +179,10 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
         //如果名字相同，直接播放
         if (playingName.equals(clickedName)) {
             if (!Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         } else {
-            EventBus.getDefault().post(new MusicServerEvent(9, SpeakerUtil.usbMusicList.get(position).getIndex()));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_INDEX, SpeakerUtil.usbMusicList.get(position).getIndex()));
         }
     }
 
@@ -214,25 +214,25 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent event) {
-        if (event.getStatus() == 6) {//刷新
+        if (event.getStatus() == Constants.MUSIC_STATUS_UPDATE) {//刷新
             updatePlayBar(Constants.SOURCE_ID);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 0) {
+        } else if (event.getStatus() == Constants.MUSIC_PLAY) {
             queue_music_img.startAnimation(playAnimation);
             queue_music_play.setImageResource(R.mipmap.icon_pause);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 1) {
+        } else if (event.getStatus() == Constants.MUSIC_STOP) {
             queue_music_img.clearAnimation();
             queue_music_play.setImageResource(R.mipmap.icon_play);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 8) {
+        } else if (event.getStatus() == Constants.MUSIC_PROGRESS) {
             int duration = event.getDuration();
             int positong = event.getPositong();
             if (queue_music_progress.getMax() != duration) {
                 queue_music_progress.setMax(duration);
             }
             queue_music_progress.setProgress(positong);
-        } else if (event.getStatus() == 11) {
+        } else if (event.getStatus() == Constants.MUSIC_NO_USB) {
             finish();
             overridePendingTransition(0, 0);
         }
