@@ -38,6 +38,7 @@ import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
 import com.samsung.speaker.service.MusicPlayService;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 import com.samsung.speaker.utils.StatusBarUtil;
 import com.samsung.speaker.utils.UtilsTools;
@@ -255,13 +256,13 @@ public class LockScreenActivity extends BaseActivity {
     }
 
     private void playOrStop() {
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             if (Constants.isPlaying) {
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (Constants.isPlaying) {
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
@@ -286,7 +287,7 @@ public class LockScreenActivity extends BaseActivity {
         } else if (musicEvent.getStatus() == Constants.MUSIC_STOP) {
             lock_screen_play.setImageResource(R.mipmap.icon_play);
         } else if (musicEvent.getStatus() == Constants.MUSIC_NO_USB) {
-            if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
                 lock_screen_source.setText(getResources().getString(R.string.fragment_usb_no_usb));
                 lock_screen_play.setImageResource(R.mipmap.icon_play);
                 lock_screen_song_name.setText(getResources().getString(R.string.playbar_fragment_song_name));
@@ -302,7 +303,7 @@ public class LockScreenActivity extends BaseActivity {
             lock_screen_play.setImageResource(R.mipmap.icon_play);
         }
 
-        if (sourceId == 0x01) {
+        if (sourceId == CommandUtil.SOURCE_BT) {
             lock_screen_source.setText(getResources().getString(R.string.source_fragment_bt));
             lock_screen_song_name.setVisibility(View.VISIBLE);
             lock_screen_control.setVisibility(View.VISIBLE);
@@ -349,10 +350,10 @@ public class LockScreenActivity extends BaseActivity {
                     lock_screen_song_singer.setVisibility(View.INVISIBLE);
                 }
             }
-        } else if (sourceId == 0x02 || sourceId == 0x03) {
+        } else if (sourceId == CommandUtil.SOURCE_USB1 || sourceId == CommandUtil.SOURCE_USB2) {
             lock_screen_song_name.setVisibility(View.VISIBLE);
             lock_screen_control.setVisibility(View.VISIBLE);
-            if (sourceId == 0x02) {
+            if (sourceId == CommandUtil.SOURCE_USB1) {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_usb1));
             } else {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_usb2));
@@ -375,11 +376,11 @@ public class LockScreenActivity extends BaseActivity {
                 }
             }
             lock_screen_song_image.setImageResource(R.mipmap.icon_usb_mode);
-        } else if (sourceId == 0x04 || sourceId == 0x05) {
+        } else if (sourceId == CommandUtil.SOURCE_AUX1 || sourceId == CommandUtil.SOURCE_AUX2) {
             lock_screen_song_singer.setVisibility(View.INVISIBLE);
             lock_screen_song_name.setVisibility(View.INVISIBLE);
             lock_screen_control.setVisibility(View.INVISIBLE);
-            if (sourceId == 0x04) {
+            if (sourceId == CommandUtil.SOURCE_AUX1) {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_aux1));
             } else {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_aux2));

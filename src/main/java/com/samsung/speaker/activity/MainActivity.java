@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity {
 
         FragmentTransaction ft = manager.beginTransaction();
 
-        if (noPlayBarFragment != null && Constants.SOURCE_ID == 1) {
+        if (noPlayBarFragment != null && Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             try {
                 SourcePlayFragment noFragment = (SourcePlayFragment) noPlayBarFragment;
                 try {
@@ -1031,8 +1031,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void disconnectDialog() {
-        if (Constants.SOURCE_ID != 1) {
-            Constants.SOURCE_ID = 1;
+        if (Constants.SOURCE_ID != CommandUtil.SOURCE_BT) {
+            Constants.SOURCE_ID = CommandUtil.SOURCE_BT;
             EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         }
@@ -1084,23 +1084,23 @@ public class MainActivity extends BaseActivity {
                 byte sourceNum[] = bean.getSourceInfo();
                 for (byte sId : sourceNum) {
                     switch (sId) {
-                        case 1:
-                            SpeakerUtil.sourceList.add(new SourceBean(1, getResources().getString(R.string.source_fragment_bt)));
+                        case CommandUtil.SOURCE_BT:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_BT, getResources().getString(R.string.source_fragment_bt)));
                             break;
-                        case 2:
+                        case CommandUtil.SOURCE_USB1:
                             if (model == 0x34 || model == 0x44 || model == 0x45)
-                                SpeakerUtil.sourceList.add(new SourceBean(2, getResources().getString(R.string.source_fragment_usb)));
+                                SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB1, getResources().getString(R.string.source_fragment_usb)));
                             else
-                                SpeakerUtil.sourceList.add(new SourceBean(2, getResources().getString(R.string.source_fragment_usb1)));
+                                SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB1, getResources().getString(R.string.source_fragment_usb1)));
                             break;
-                        case 3:
-                            SpeakerUtil.sourceList.add(new SourceBean(3, getResources().getString(R.string.source_fragment_usb2)));
+                        case CommandUtil.SOURCE_USB2:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB2, getResources().getString(R.string.source_fragment_usb2)));
                             break;
-                        case 4:
-                            SpeakerUtil.sourceList.add(new SourceBean(4, getResources().getString(R.string.source_fragment_aux1)));
+                        case CommandUtil.SOURCE_AUX1:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_AUX1, getResources().getString(R.string.source_fragment_aux1)));
                             break;
-                        case 5:
-                            SpeakerUtil.sourceList.add(new SourceBean(5, getResources().getString(R.string.source_fragment_aux2)));
+                        case CommandUtil.SOURCE_AUX2:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_AUX2, getResources().getString(R.string.source_fragment_aux2)));
                             break;
                     }
                 }
@@ -1282,7 +1282,7 @@ public class MainActivity extends BaseActivity {
         if (fromWidget && Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
             boolean source = false;
 
-            if ((Constants.SOURCE_ID == 1 && Constants.currentMedia != null) || ((Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) && !TextUtils.isEmpty(Constants.usbSongName)) || Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5) {
+            if ((Constants.SOURCE_ID == CommandUtil.SOURCE_BT && Constants.currentMedia != null) || ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && !TextUtils.isEmpty(Constants.usbSongName)) || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2) {
                 source = true;
             }
 

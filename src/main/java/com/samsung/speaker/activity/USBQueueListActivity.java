@@ -149,7 +149,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
     //播放和暂停
     private void playOrStop() {
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
 
             if (Constants.currentMedia != null) {
                 if (Constants.isPlaying) {
@@ -158,7 +158,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                     EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                 }
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (Constants.isPlaying) {
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
@@ -239,10 +239,10 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     }
 
     private void updatePlayBar(byte sourceId) {
-        if (sourceId == 4 || sourceId == 5) {
+        if (sourceId == CommandUtil.SOURCE_AUX1 || sourceId == CommandUtil.SOURCE_AUX2) {
             finish();
             overridePendingTransition(0, 0);
-        } else if (sourceId == 1) {
+        } else if (sourceId == CommandUtil.SOURCE_BT) {
             if (Constants.currentMedia != null) {
                 Glide.with(this)
                         .load(SpeakerUtil.getArtworkFromFile(this, Constants.currentMedia.getId(), Constants.currentMedia.getAlbumId()))
