@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity {
 
             if (Constants.CURRENT_DEVICE != null) {
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_INFO_REQ());
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 3));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_EQ));
             }
 
             dataNumber = -1;

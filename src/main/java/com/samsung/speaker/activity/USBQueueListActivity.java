@@ -107,7 +107,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     @Override
     protected void onResume() {
         //获取当前音乐音量
-        biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+        biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
         if (Constants.isPlaying) {
             queue_music_play.setImageResource(R.mipmap.icon_pause);
             queue_music_img.startAnimation(playAnimation);
@@ -137,7 +137,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                     usb_queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     tag = 1;
                 }
-                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING((byte) 7, (byte) 0, (byte) tag, 0));
+                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_MUTE, CommandUtil.SOUND_MUTE_OPTION, (byte) tag, 0));
                 usb_queue_music_vol.setTag(tag);
                 break;
             case R.id.usb_queue_music_next:
@@ -190,13 +190,13 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     public void onDataEvent(SpeakerEvent event) {
         if (event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings bean = (SoundSettings) event.getMessage();
-            if (bean.getType() == 1) {
+            if (bean.getType() == CommandUtil.SOUND_TYPE_VOLUME) {
                 if (!isTouch) {
                     queue_vol_seekbar.setProgress(bean.getValue());
                 }
-            } else if (bean.getType() == 7) {//静音状态
+            } else if (bean.getType() == CommandUtil.SOUND_TYPE_MUTE) {//静音状态
                 //每次返回(1,2),第一次静音，第二次取消静音
-                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
+                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
                 if (bean.getValue() == 1) {
                     usb_queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     usb_queue_music_vol.setTag(1);
@@ -280,7 +280,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     @Override
     public void onEndMove(View view, int progress) {
         isTouch = false;
-        biz.writeData(address, CommandUtil.command_SOUND_SETTING((byte) 1, (byte) 2, (byte) progress, 0));
+        biz.writeData(address, CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_VOLUME, CommandUtil.SOUND_VOLUME_OPTION_2, (byte) progress, 0));
     }
 
     @Override
