@@ -732,14 +732,14 @@ public class MainActivity extends BaseActivity {
                 SourcePlayFragment noFragment = (SourcePlayFragment) noPlayBarFragment;
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) fragment;
-                    catchType = 1;
+                    catchType = WHICH_LIST_USB;
                 } catch (Exception e3) {
                 }
             } catch (Exception e1) {
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) noPlayBarFragment;
                     SourcePlayFragment f = (SourcePlayFragment) fragment;
-                    catchType = 3;
+                    catchType = WHICH_COMMON_USB;
                 } catch (Exception e2) {
                 }
             }
@@ -747,12 +747,12 @@ public class MainActivity extends BaseActivity {
 
             try {
                 SourcePlayFragment f = (SourcePlayFragment) fragment;
-                catchType = 5;
+                catchType = WHICH_NO_DIST;
 
             } catch (Exception e1) {
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) fragment;
-                    catchType = 5;
+                    catchType = WHICH_NO_DIST;
                 } catch (Exception e2) {
                 }
             }
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity {
         }
         ft.commitNowAllowingStateLoss();
 
-        if (catchType == 5) {
+        if (catchType == WHICH_NO_DIST) {
             if (main_has_playbar.getVisibility() != View.VISIBLE) {
                 main_has_playbar.setVisibility(View.VISIBLE);
             }
