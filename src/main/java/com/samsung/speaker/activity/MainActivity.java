@@ -1198,7 +1198,7 @@ public class MainActivity extends BaseActivity {
                 if (permissionList != null && permissionList.size() > 0) {
                     String[] array = permissionList.toArray(new String[permissionList.size()]);
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
-                    method.invoke(this, array, 0);
+                    method.invoke(this, array, PERMISSON_REQUESTCODE);
                 } else {
                     isNeedCheck = false;
                     isReCheck = false;
@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == PERMISSON_REQUESTCODE) {
             if (verifyPermissions(permissions, grantResults)) {// 权限全部允许
                 isNeedCheck = false;
                 isReCheck = false;
