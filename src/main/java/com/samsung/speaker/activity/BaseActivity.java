@@ -314,7 +314,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void checkPermissions(String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && Build.VERSION.SDK_INT < 31
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.S
         ) {
             permissions = permission;
         } else {
@@ -326,7 +326,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (null != needRequestPermissonList
                         && needRequestPermissonList.size() > 0) {
                     String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
-                    if (Build.VERSION.SDK_INT > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         requestPermissions(array, PERMISSON_REQUESTCODE);
                     } else {
                         Method method = getClass().getMethod("requestPermissions",
@@ -346,7 +346,7 @@ public class BaseActivity extends AppCompatActivity {
 
     List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissonList = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 for (String perm : permissions) {
                     Method checkSelfMethod = getClass().getMethod("checkSelfPermission",
@@ -386,7 +386,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean verifyPermissions(String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 if ((grantResults[i] == PackageManager.PERMISSION_GRANTED || permissions[i]
                         .equals(Manifest.permission.READ_MEDIA_AUDIO)
                         || permissions[i].equals(Manifest.permission.READ_MEDIA_IMAGES))
@@ -421,7 +421,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean commonROMPermissionCheck(Context context) {
         Boolean result = true;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 result = (Boolean) Settings.class
                         .getDeclaredMethod("canDrawOverlays", Context.class)

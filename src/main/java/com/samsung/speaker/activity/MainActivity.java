@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
         if (null != savedInstanceState) {
             String permission[];
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 permission = this.permission;
             } else {
                 permission = this.permission2;
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
             switchNoPlaybarFragment(new LaunchFragment(), null);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, MusicPlayService.class));
             startForegroundService(new Intent(this, USBPlayService.class));
         } else {
@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity {
     public void checkPermissions(String... permission) {
         try {
             String permissions[];
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 permissions = this.permission;
             } else {
                 permissions = this.permission2;
