@@ -460,13 +460,13 @@ public class MainActivity extends BaseActivity {
     private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 
     // 图片切换
-    private void doTransition(final int oi, final int ids[], final ImageView imageView) {
+    private void doTransition(final int layer, final int ids[], final ImageView imageView) {
         String key1, key2;
 
         idStart = idStart % ids.length;
         idEnd = idEnd % ids.length;
-        key1 = oi + "_" + idStart;
-        key2 = oi + "_" + idEnd;
+        key1 = layer + "_" + idStart;
+        key2 = layer + "_" + idEnd;
         Drawable temp;
         if (imageCache.get(key1) != null && imageCache.get(key1).get() != null) {
             temp = imageCache.get(key1).get();
