@@ -41,6 +41,7 @@ import com.samsung.speaker.gjw.EffectFragment;
 import com.samsung.speaker.gjw.RemoteControlFragment;
 import com.samsung.speaker.gjw.view.MyCheckBox;
 import com.samsung.speaker.gjw.view.TipsButtonView;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SharePreferenceUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 import com.samsung.speaker.utils.StatusBarUtil;
@@ -94,10 +95,10 @@ public class HomeFragment extends BaseFragment {
             if(Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED){
                 setSource(Constants.SOURCE_ID);
             }else {
-                setSource((byte) 0x01);
+                setSource(CommandUtil.SOURCE_BT);
             }
         }else {
-            setSource((byte) 0x01);
+            setSource(CommandUtil.SOURCE_BT);
         }
 
     }
@@ -158,23 +159,23 @@ public class HomeFragment extends BaseFragment {
 
     private void setSource(byte source) {
         switch (source) {
-            case 0x01:
+            case CommandUtil.SOURCE_BT:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_bt));
                 break;
-            case 0x05:
+            case CommandUtil.SOURCE_AUX2:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_aux2));
                 break;
-            case 0x04:
+            case CommandUtil.SOURCE_AUX1:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_aux1));
                 break;
-            case 0x02:
+            case CommandUtil.SOURCE_USB1:
                 if(SpeakerUtil.sourceList.size() == 4){
                     home_source_text.setText(getResources().getString(R.string.source_fragment_usb));
                 }else {
                     home_source_text.setText(getResources().getString(R.string.source_fragment_usb1));
                 }
                 break;
-            case 0x03:
+            case CommandUtil.SOURCE_USB2:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_usb2));
                 break;
         }
