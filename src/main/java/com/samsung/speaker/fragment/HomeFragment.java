@@ -31,6 +31,7 @@ import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.activity.BaseActivity;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.CloseDialogEvent;
@@ -192,7 +193,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         switch (event.getBizCode()) {
-            case 49:
+            case BizCode.SOURCE_SWITCH_NOTIFY:
                 byte source = (Byte) event.getMessage();
                 setSource(source);
                 break;
@@ -202,7 +203,7 @@ public class HomeFragment extends BaseFragment {
 
     private void exit() {
         Constants.isPlaying = false;
-        EventBus.getDefault().post(new MusicServerEvent(16));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         baseActivity.finish();
     }
 
