@@ -34,6 +34,7 @@ import com.samsung.speaker.adapter.DeviceConnectAdapter;
 import com.samsung.speaker.bean.BluetoothStatusEvent;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MainConnectEvent;
@@ -440,14 +441,14 @@ public class ConnectDeviceFragment extends BaseFragment {
     }
 
     private void switchDevice() {
-        EventBus.getDefault().post(new MusicServerEvent(1));
-        EventBus.getDefault().post(new MusicServerEvent(16));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         SpeakerUtil.usbMusicList.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnBind(PairEvent event) {
-        if (event.getBizCode() == 2003) {
+        if (event.getBizCode() == BizCode.SPP_UNBIND) {
             biz.disConnect(event.getAddress());
             removePaired(event.getAddress());
         }
@@ -500,7 +501,7 @@ public class ConnectDeviceFragment extends BaseFragment {
                     selectedDev.getStatus() == BaseDevice.ConnectStatus.CONNECTING) {
                 return;
             }
-            biz.connectBREDR(selectedDev.getDevice().getAddress(), "00001101-0000-1000-8000-00805F9B34FB");
+            biz.connectBREDR(selectedDev.getDevice().getAddress(), Constants.SPP_UUID);
             setConnectStatus(selectedDev.getDevice().getAddress(), BaseDevice.ConnectStatus.CONNECTING);
         } else {
             baseActivity.alertRenameDialog(
@@ -722,7 +723,7 @@ public class ConnectDeviceFragment extends BaseFragment {
 
     private void connect(BaseDevice baseDevice) {
         if (baseDevice.getStatus() != BaseDevice.ConnectStatus.CONNECTED && baseDevice.getStatus() != BaseDevice.ConnectStatus.CONNECTING) {
-            biz.connectBREDR(baseDevice.getDevice().getAddress(), "00001101-0000-1000-8000-00805F9B34FB");
+            biz.connectBREDR(baseDevice.getDevice().getAddress(), Constants.SPP_UUID);
             baseDevice.setStatus(BaseDevice.ConnectStatus.CONNECTING);
             setConnectStatus(baseDevice.getDevice().getAddress(), BaseDevice.ConnectStatus.CONNECTING);
         }
