@@ -37,6 +37,7 @@ import com.samsung.speaker.adapter.DeviceConnectAdapter;
 import com.samsung.speaker.bean.BluetoothStatusEvent;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MainConnectEvent;
@@ -433,7 +434,7 @@ public class LaunchFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnBind(PairEvent event) {
-        if (event.getBizCode() == 2003) {
+        if (event.getBizCode() == BizCode.SPP_UNBIND) {
             // 解除绑定
             LogUtil.i("onUnBind");
             // 断开与该设备的连接
@@ -479,7 +480,7 @@ public class LaunchFragment extends BaseFragment {
                     return;
                 } else {
                     // 当前点击连接的设备
-                    biz.connectBREDR(selectedDev.getDevice().getAddress(), "00001101-0000-1000-8000-00805F9B34FB");
+                    biz.connectBREDR(selectedDev.getDevice().getAddress(), Constants.SPP_UUID);
                     setConnectStatus(selectedDev.getDevice().getAddress(), ConnectStatus.CONNECTING);
                 }
             } else {
@@ -674,7 +675,7 @@ public class LaunchFragment extends BaseFragment {
             return;
         } else {
             biz.connectBREDR(selectedDev.getDevice().getAddress(),
-                    "00001101-0000-1000-8000-00805F9B34FB");
+                    Constants.SPP_UUID);
             if (selectedDev != null)
                 selectedDev.setStatus(ConnectStatus.CONNECTING);
             setConnectStatus(baseDevice.getDevice().getAddress(), ConnectStatus.CONNECTING);
