@@ -216,8 +216,7 @@ public class LaunchFragment extends BaseFragment {
             }
         }
 
-        List<BaseDevice> systemSpp = biz.getBondedDevice();
-        sppList.addAll(systemSpp);
+        sppList.addAll(biz.getBondedDevice());
         setContentStatus(CONTENT_STYLE_SCAN);
         setNewLayout();
         setPairedLayout();
