@@ -547,8 +547,8 @@ public class LaunchFragment extends BaseFragment {
         {
             boolean can = false;
             //设备不在SPP设备列表内则直接过滤
-            for (BaseDevice newDev : sppList) {
-                if (newDev.getDevice().getAddress().equals(device.getDevice().getAddress())) {
+            for (BaseDevice sppDev : sppList) {
+                if (sppDev.getDevice().getAddress().equals(device.getDevice().getAddress())) {
                     can = true;
                     LogUtil.i("TAG77", "可添加BLE设备");
                 }
@@ -595,8 +595,8 @@ public class LaunchFragment extends BaseFragment {
         {
             boolean can = false;
             //设备不在SPP设备列表内则直接过滤
-            for (BaseDevice newDev : sppList) {
-                if (newDev.getDevice().getAddress().equals(device.getDevice().getAddress())) {
+            for (BaseDevice sppDev : sppList) {
+                if (sppDev.getDevice().getAddress().equals(device.getDevice().getAddress())) {
                     can = true;
                     LogUtil.i("TAG77", "可添加BLE设备");
                 }
