@@ -250,13 +250,13 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 playOrStop();
                 break;
             case R.id.queue_music_pre:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.queue_music_next:
-                EventBus.getDefault().post(new MusicServerEvent(3));//play next
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));//play next
                 break;
             case R.id.queue_music_model:
-                EventBus.getDefault().post(new MusicServerEvent(4));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_MODEL));
                 break;
             case R.id.queue_music_vol:
 
@@ -331,10 +331,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             queue_remove_fenge.setVisibility(View.GONE);
         }
         if(Constants.isPlaying){
-            EventBus.getDefault().post(new MusicServerEvent(1));
-            EventBus.getDefault().post(new MusicServerEvent(16));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
 
-            EventBus.getDefault().post(new MusicServerEvent(6));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STATUS_UPDATE));
         }
 
     }
@@ -374,17 +374,17 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
 
         if(Constants.SOURCE_ID==1){
             if(Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
 
             }else{
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
 
         }else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
             if(Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             }else{
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
@@ -468,10 +468,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                         if(dbId>0){
                             MediaBean newBean=getNextUnCheckedBean(dbId);
                             if(newBean!=null){
-                                EventBus.getDefault().post(new MusicServerEvent(5,newBean));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,newBean));
                             }else{
                                 Constants.currentMedia=null;
-                                EventBus.getDefault().post(new MusicServerEvent(16));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
                             }
                         }
 
@@ -656,10 +656,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
 
         if(queue_remove_menu.getVisibility()==View.GONE){
             if(!(Constants.currentMedia!=null && bean.getId()==Constants.currentMedia.getId())){
-                EventBus.getDefault().post(new MusicServerEvent(5,bean));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,bean));
             }
             if(!Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }else{
             if(bean.isChecked()){
@@ -708,10 +708,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                         if(dbId>0){
                             MediaBean newBean=getNextUnCheckedBean(dbId);
                             if(newBean!=null){
-                                EventBus.getDefault().post(new MusicServerEvent(5,newBean));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,newBean));
                             }else{
                                 Constants.currentMedia=null;
-                                EventBus.getDefault().post(new MusicServerEvent(16));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
                             }
                         }
 
