@@ -593,19 +593,19 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent event){
 
-        if(event.getStatus()==6){
+        if(event.getStatus()==Constants.MUSIC_STATUS_UPDATE){
             updatePlayBar(Constants.SOURCE_ID);
             adapter.notifyDataSetChanged();
 
-        }else if(event.getStatus()==0) {
+        }else if(event.getStatus()==Constants.MUSIC_PLAY) {
             if(Constants.currentMedia!=null)
                 queue_music_play.setImageResource(R.mipmap.icon_pause);
             adapter.notifyDataSetChanged();
-        }else if(event.getStatus()==1){
+        }else if(event.getStatus()==Constants.MUSIC_STOP){
             if(Constants.currentMedia!=null)
                 queue_music_play.setImageResource(R.mipmap.icon_play);
             adapter.notifyDataSetChanged();
-        }else if(event.getStatus() == 8){
+        }else if(event.getStatus() == Constants.MUSIC_PROGRESS){
 
             int duration=event.getDuration();
             int progress=event.getPositong();
@@ -620,9 +620,9 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 queue_music_progress.setProgress(progress);
 
 
-        }else if(event.getStatus() == 7){
+        }else if(event.getStatus() == Constants.MUSIC_MODEL_CHANGE){
               setPlayModel();
-        }else if(event.getStatus() == 20){
+        }else if(event.getStatus() == Constants.MUSIC_HAS_DELETE){
             baseActivity.toast(getResources().getString(R.string.queue_list_music_has_delete));
             SpeakerUtil.refreshQueueList(getActivity());
             reFresh();
