@@ -33,6 +33,7 @@ import com.samsung.speaker.bean.MediaBean;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.MusicBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.A2DPEvent;
@@ -539,7 +540,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
 
-        if(event.getBizCode()==65){
+        if(event.getBizCode()==BizCode.SOUND_SETTING_NOTIFY){
             SoundSettings settings = (SoundSettings) event.getMessage();
 
             if(settings.getType()==1){
@@ -561,7 +562,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 }
             }
 
-        }else if(event.getBizCode()== 49) {
+        }else if(event.getBizCode()== BizCode.SOURCE_SWITCH_NOTIFY) {
             byte source=(byte) event.getMessage();
             queue_music_progress.setProgress(0);
             updatePlayBar(source);
