@@ -203,7 +203,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             hasMusic();
         }
         setHeaderTitle(headView,getResources().getString(R.string.queue_list_fragment_title)+"("+list.size()+")");
-        biz.writeDataForSqu(this.address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+        biz.writeDataForSqu(this.address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
 
 
     }
@@ -268,7 +268,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                     queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     volValue=1;
                 }
-                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING((byte) 7,(byte) 0,(byte)volValue,0));
+                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_MUTE,CommandUtil.SOUND_MUTE_OPTION,(byte)volValue,0));
 
                 queue_music_vol.setTag(volValue);
                 break;
@@ -543,16 +543,16 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
         if(event.getBizCode()==BizCode.SOUND_SETTING_NOTIFY){
             SoundSettings settings = (SoundSettings) event.getMessage();
 
-            if(settings.getType()==1){
+            if(settings.getType()==CommandUtil.SOUND_TYPE_VOLUME){
 
                 if(!isTouch){
                     queue_vol_seekbar.setProgress(settings.getValue());
                     MyApp.sp.setVolum(settings.getValue());
                 }
 
-            }else if (settings.getType()==7){
-                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
-                if(settings.getValue()==1){
+            }else if (settings.getType()==CommandUtil.SOUND_TYPE_MUTE){
+                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
+                if(settings.getValue()==CommandUtil.SOUND_MUTE){
                     queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
 
                     queue_music_vol.setTag(1);
@@ -774,7 +774,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     public void onEndMove(View v, int progress) {
 
         isTouch=false;
-        biz.writeData(address,CommandUtil.command_SOUND_SETTING((byte)1,(byte)2,(byte)progress,0));
+        biz.writeData(address,CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_VOLUME,CommandUtil.SOUND_VOLUME_OPTION_2,(byte)progress,0));
     }
 
     @Override
