@@ -373,7 +373,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     }
     private void playOrStop(){
 
-        if(Constants.SOURCE_ID==1){
+        if(Constants.SOURCE_ID==CommandUtil.SOURCE_BT){
             if(Constants.isPlaying){
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
 
@@ -381,7 +381,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
 
-        }else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+        }else if(Constants.SOURCE_ID==CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID==CommandUtil.SOURCE_USB2){
             if(Constants.isPlaying){
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             }else{
@@ -490,7 +490,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     }
 
     private void updatePlayBar(byte source){
-        if(source==4 || source==5){
+        if(source==CommandUtil.SOURCE_AUX1 || source==CommandUtil.SOURCE_AUX2){
             back();
             return;
         }
@@ -499,7 +499,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             queue_music_progress.setMax(Constants.music_duration);
         queue_music_progress.setProgress(Constants.music_progress);
 
-        if(source==1) {
+        if(source==CommandUtil.SOURCE_BT) {
             if (Constants.currentMedia != null) {
 
 
@@ -566,7 +566,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             byte source=(byte) event.getMessage();
             queue_music_progress.setProgress(0);
             updatePlayBar(source);
-            if(Constants.SOURCE_ID!=1){
+            if(Constants.SOURCE_ID!=CommandUtil.SOURCE_BT){
                 switchContentFragment(new SourceFragment(),null);
             }
         }
