@@ -176,16 +176,16 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
         queue_vol_seekbar.setProgress(MyApp.sp.getVolum());
     }
 
-    private void setVolClickAble(boolean isTrue){
-        if(isTrue){
+    private void setVolClickAble(boolean clickable){
+        if(clickable){
             queue_music_vol.setAlpha(1.0f);
             queue_vol_seekbar.setAlpha(1.0f);
         }else{
             queue_music_vol.setAlpha(0.3f);
             queue_vol_seekbar.setAlpha(0.3f);
         }
-        queue_music_vol.setClickable(isTrue);
-        queue_vol_seekbar.setClickAble(isTrue);
+        queue_music_vol.setClickable(clickable);
+        queue_vol_seekbar.setClickAble(clickable);
     }
 
     private void reFresh(){
