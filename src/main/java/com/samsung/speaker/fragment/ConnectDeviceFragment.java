@@ -146,12 +146,12 @@ public class ConnectDeviceFragment extends BaseFragment {
         setTextTypeface(rootView, Fonts.REGULAR);
 
         if (!biz.isOpenBluetooth()) {
-            setContentStatus(0);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_NO_BT);
         } else {
             if (Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
-                setContentStatus(3);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_DEVICE);
             } else {
-                setContentStatus(2);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_NO_DEVICE);
             }
             refresh();
         }
@@ -183,7 +183,7 @@ public class ConnectDeviceFragment extends BaseFragment {
             sppList.clear();
             sppList.addAll(biz.getBondedDevice());
 
-            setContentStatus(1);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_SCAN);
             setNewLayout();
             setPairedLayout();
             newAdapter.notifyDataSetChanged();
@@ -358,10 +358,10 @@ public class ConnectDeviceFragment extends BaseFragment {
             }
 
             if (newList.size() > 0 || pairedList.size() > 0) {
-                setContentStatus(3);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_DEVICE);
             } else {
                 baseActivity.toast(getResources().getString(R.string.launch_fragment_no_device));
-                setContentStatus(2);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_NO_DEVICE);
             }
         }
     }
@@ -459,7 +459,7 @@ public class ConnectDeviceFragment extends BaseFragment {
         if (event.getStatus() == BluetoothStatusEvent.BluetoothStatus.STATE_OPEN) {
             refresh();
         } else if (event.getStatus() == BluetoothStatusEvent.BluetoothStatus.STATE_CLOSE) {
-            setContentStatus(0);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_NO_BT);
         }
     }
 
@@ -749,16 +749,16 @@ public class ConnectDeviceFragment extends BaseFragment {
 
     private void setContentStatus(int status) {
         switch (status) {
-            case 0:
+            case LaunchFragment.CONTENT_STYLE_NO_BT:
                 showNoBT();
                 break;
-            case 1:
+            case LaunchFragment.CONTENT_STYLE_SCAN:
                 showScan();
                 break;
-            case 2:
+            case LaunchFragment.CONTENT_STYLE_NO_DEVICE:
                 showNoDevice();
                 break;
-            case 3:
+            case LaunchFragment.CONTENT_STYLE_DEVICE:
                 showDevice();
                 break;
             default:
