@@ -1,5 +1,6 @@
 package com.samsung.speaker.fragment;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.bean.USBBrowseStatus;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.A2DPEvent;
@@ -122,8 +124,8 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
         mainActivity = (MainActivity) getActivity();
 
-        if ((Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) && Constants.CURRENT_DEVICE != null) {
-            int i = MyApp.sp.sp.getInt("usb_play_model", 1);
+        if ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && Constants.CURRENT_DEVICE != null) {
+            int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) i));
         }
     }
@@ -146,8 +148,8 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
             if (Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.NOT_CONNECTED) {
                 setVolClickAble(false);
             } else {
-                if (Constants.SOURCE_ID == 1) {
-                    if (biz.getConnectA2DPState(Constants.CURRENT_DEVICE) == 2) {
+                if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
+                    if (biz.getConnectA2DPState(Constants.CURRENT_DEVICE) == BluetoothProfile.STATE_CONNECTED) {
                         setVolClickAble(true);
                     } else {
                         setVolClickAble(false);
@@ -174,12 +176,12 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
     private void setSource() {
         if (Constants.CURRENT_DEVICE != null) {
-            if (source_id == 4) {
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH((byte) 4));
-            } else if (source_id == 5) {
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH((byte) 5));
+            if (source_id == CommandUtil.SOURCE_AUX1) {
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH(CommandUtil.SOURCE_AUX1));
+            } else if (source_id == CommandUtil.SOURCE_AUX2) {
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH(CommandUtil.SOURCE_AUX2));
             }
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
 
         }
     }
@@ -190,26 +192,26 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
         switch (v.getId()) {
             case R.id.play_list_img:
 
-                if (Constants.SOURCE_ID == 1) {
+                if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
                     switchNoPlaybarFragment(new QueueListFragment(), null);
                 }
 
                 break;
             case R.id.play_model:
-                EventBus.getDefault().post(new MusicServerEvent(4));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_MODEL));
 
                 break;
             case R.id.play_header_left:
                 back();
                 break;
             case R.id.play_next:
-                if (Constants.SOURCE_ID != 2 && Constants.SOURCE_ID != 3) {
-                    EventBus.getDefault().post(new MusicServerEvent(3));
+                if (Constants.SOURCE_ID != CommandUtil.SOURCE_USB1 && Constants.SOURCE_ID != CommandUtil.SOURCE_USB2) {
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 } else {
                     if (waitACK) {
                         return;
                     }
-                    EventBus.getDefault().post(new MusicServerEvent(3));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                     waitACK = true;
                 }
                 break;
@@ -218,14 +220,14 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 break;
 
             case R.id.play_pre:
-                if (Constants.SOURCE_ID != 2 && Constants.SOURCE_ID != 3) {
-                    EventBus.getDefault().post(new MusicServerEvent(2));
+                if (Constants.SOURCE_ID != CommandUtil.SOURCE_USB1 && Constants.SOURCE_ID != CommandUtil.SOURCE_USB2) {
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 } else {
 
                     if (waitACK) {
                         return;
                     }
-                    EventBus.getDefault().post(new MusicServerEvent(2));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
 
                     waitACK = true;
                 }
@@ -237,27 +239,27 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                     play_vol.setImageResource(R.mipmap.icon_volume_mute);
                     vol = 1;
                 }
-                biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING((byte) 7, (byte) 0, (byte) vol, 0));
+                biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_MUTE, CommandUtil.SOUND_MUTE_OPTION, (byte) vol, 0));
                 play_vol.setTag(vol);
                 break;
         }
     }
 
     private void playOrStop() {
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
 
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
 
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
 
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
 
             }
         }
@@ -267,15 +269,15 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent speakerEvent) {
 
-        if (speakerEvent.getBizCode() == 65) {
+        if (speakerEvent.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings settings = (SoundSettings) speakerEvent.getMessage();
-            if (settings.getType() == 1) {
+            if (settings.getType() == CommandUtil.SOUND_TYPE_VOLUME) {
                 play_seekbar.setProgress(settings.getValue());
                 MyApp.sp.setVolum(settings.getValue());
 
-            } else if (settings.getType() == 7) {
+            } else if (settings.getType() == CommandUtil.SOUND_TYPE_MUTE) {
 
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
                 if (settings.getValue() == 1) {
                     play_vol.setImageResource(R.mipmap.icon_volume_mute);
                     play_vol.setTag(1);
@@ -285,29 +287,29 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 }
             }
 
-        } else if (speakerEvent.getBizCode() == 49) {
+        } else if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte number = (byte) speakerEvent.getMessage();
 
             isUSBError = false;
             // 同步播放模式
-            if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
-                int i = MyApp.sp.sp.getInt("usb_play_model", 1);
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
+                int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) i));
 
             } else {
-                if (number == 4 || number == 5) {
-                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+                if (number == CommandUtil.SOURCE_AUX1 || number == CommandUtil.SOURCE_AUX2) {
+                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
                 }
             }
 
 
-        } else if (speakerEvent.getBizCode() == 46) {
+        } else if (speakerEvent.getBizCode() == BizCode.USB_REPEAT_MODE_NOTIFY) {
             byte number = (byte) speakerEvent.getMessage();
             MyApp.sp.edit.putInt("usb_play_model", number);
             MyApp.sp.edit.commit();
             setUSBPlayModel();
 
-        } else if (speakerEvent.getBizCode() == 38) {
+        } else if (speakerEvent.getBizCode() == BizCode.USB_BROWSE_STATUS) {
             USBBrowseStatus usbBrowseStatus = (USBBrowseStatus) speakerEvent.getMessage();
             if (usbBrowseStatus.getStatus() == 3) {
                 mainActivity.closeRenameDialog();
@@ -320,8 +322,8 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
         if (dataNumberEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (sourceNum == dataNumberEvent.getNumber()) {
                 //重新询问音量设置
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
             }
         }
     }
@@ -335,15 +337,15 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent musicEvent) {
 
-        if (musicEvent.getStatus() == 6) {
+        if (musicEvent.getStatus() == Constants.MUSIC_STATUS_UPDATE) {
             switchSourceContent(Constants.SOURCE_ID);
-        } else if (musicEvent.getStatus() == 0) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_PLAY) {
             play_play.setImageResource(R.mipmap.icon_pause);
 
-        } else if (musicEvent.getStatus() == 1) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_STOP) {
             play_play.setImageResource(R.mipmap.icon_play);
 
-        } else if (musicEvent.getStatus() == 8) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_PROGRESS) {
 
             int music_length = musicEvent.getDuration();
             int progress = musicEvent.getPositong();
@@ -374,18 +376,18 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 play_time.setText(SpeakerUtil.getPlayTime(0));
             }
 
-        } else if (musicEvent.getStatus() == 7) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_MODEL_CHANGE) {
             setPlayModel();
-        } else if (musicEvent.getStatus() == 11) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_NO_USB) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_no_usb), true);
-        } else if (musicEvent.getStatus() == 12) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_USB_NO_FILE) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_no_file), false);
-        } else if (musicEvent.getStatus() == 13) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_USB_NOT_SUPPORT) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_not_support), false);
-        } else if (musicEvent.getStatus() == 19) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_USB_FILE_ERROR) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_read_failed), true);
 
-        } else if (musicEvent.getStatus() == 10) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_USB_READ) {
             if (!mainActivity.isShowProgressDialog()) {
                 mainActivity.closeRenameDialog();
             }
@@ -393,7 +395,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     }
 
     private void showWarningDialog(String content, boolean clearUsbSong) {
-        if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (mainActivity.isShowProgressDialog()) {
                 return;
             }
@@ -402,7 +404,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 SpeakerUtil.usbMusicList.clear();
 
             }
-            EventBus.getDefault().post(new MusicServerEvent(16));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
             mainActivity.alertRenameDialog(getResources().getString(R.string.fragment_usb_usb_error), content, null, getResources().getString(R.string.ok), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -450,7 +452,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
         play_progress.setClickAble(false);
 
-        if (source == 1) {
+        if (source == CommandUtil.SOURCE_BT) {
             LogUtil.i("Source=====CommandUtil.SOURCE_BT");
             play_progress.setClickAble(true);
             play_list_img.setVisibility(View.VISIBLE);
@@ -503,7 +505,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 play_image.setImageResource(R.mipmap.icon_song);
             }
             setPlayModel();
-        } else if (source == 2 || source == 3) {
+        } else if (source == CommandUtil.SOURCE_USB1 || source == CommandUtil.SOURCE_USB2) {
             play_list_img.setVisibility(View.VISIBLE);
             play_model.setVisibility(View.VISIBLE);
             play_text.setVisibility(View.GONE);
@@ -530,7 +532,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
             play_image.setImageResource(R.mipmap.icon_usb_mode);
             setUSBPlayModel();
-        } else if (source == 4 || source == 5) {
+        } else if (source == CommandUtil.SOURCE_AUX1 || source == CommandUtil.SOURCE_AUX2) {
             play_bt_layout.setVisibility(View.GONE);
             play_text.setVisibility(View.VISIBLE);
             play_singer.setVisibility(View.INVISIBLE);
@@ -565,22 +567,22 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     }
 
     private void setUSBPlayModel() {
-        int i = MyApp.sp.sp.getInt("usb_play_model", 1);
+        int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
 
         switch (i) {
-            case 1:
+            case CommandUtil.USB_REPEAT_MODE_OFF:
                 play_model.setImageResource(R.mipmap.icon_repeat_off);
                 break;
-            case 2:
+            case CommandUtil.USB_REPEAT_MODE_SIGN:
                 play_model.setImageResource(R.mipmap.icon_repeat_1);
                 break;
-            case 3:
+            case CommandUtil.USB_REPEAT_MODE_FOLDER:
                 play_model.setImageResource(R.mipmap.icon_repeat_f);
                 break;
-            case 4:
+            case CommandUtil.USB_REPEAT_MODE_ALL:
                 play_model.setImageResource(R.mipmap.icon_repeat_all);
                 break;
-            case 5:
+            case CommandUtil.USB_REPEAT_MODE_RANDOM:
                 play_model.setImageResource(R.mipmap.icon_repeat_r);
                 break;
 
@@ -609,10 +611,10 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     public void onEndMove(View view, int progress) {
 
         if (view.getId() == R.id.play_progress) {
-            EventBus.getDefault().post(new MusicServerEvent(8, null, progress));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PROGRESS, null, progress));
 
         } else {
-            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING((byte) 1, (byte) 2, (byte) progress, 0));
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_VOLUME, CommandUtil.SOUND_VOLUME_OPTION_2, (byte) progress, 0));
         }
 
     }
