@@ -125,8 +125,8 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
         mainActivity = (MainActivity) getActivity();
 
         if ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && Constants.CURRENT_DEVICE != null) {
-            int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) i));
+            int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) playModel));
         }
     }
 
@@ -288,24 +288,24 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
             }
 
         } else if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
-            byte number = (byte) speakerEvent.getMessage();
+            byte source = (byte) speakerEvent.getMessage();
 
             isUSBError = false;
             // 同步播放模式
             if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
-                int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) i));
+                int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) playModel));
 
             } else {
-                if (number == CommandUtil.SOURCE_AUX1 || number == CommandUtil.SOURCE_AUX2) {
+                if (source == CommandUtil.SOURCE_AUX1 || source == CommandUtil.SOURCE_AUX2) {
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
                 }
             }
 
 
         } else if (speakerEvent.getBizCode() == BizCode.USB_REPEAT_MODE_NOTIFY) {
-            byte number = (byte) speakerEvent.getMessage();
-            MyApp.sp.edit.putInt("usb_play_model", number);
+            byte playModel = (byte) speakerEvent.getMessage();
+            MyApp.sp.edit.putInt("usb_play_model", playModel);
             MyApp.sp.edit.commit();
             setUSBPlayModel();
 
@@ -413,8 +413,8 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
                 }
             }, new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         mainActivity.closeRenameDialog();
                         switchContentFragment(new SourceFragment(), null);
                     }
@@ -547,9 +547,9 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
 
     private void setPlayModel() {
-        int i = MyApp.sp.sp.getInt("music_play_model", 0);
+        int playModel = MyApp.sp.sp.getInt("music_play_model", 0);
 
-        switch (i) {
+        switch (playModel) {
             case 0:
                 play_model.setImageResource(R.mipmap.icon_repeat_off);
                 break;
@@ -567,9 +567,9 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     }
 
     private void setUSBPlayModel() {
-        int i = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+        int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
 
-        switch (i) {
+        switch (playModel) {
             case CommandUtil.USB_REPEAT_MODE_OFF:
                 play_model.setImageResource(R.mipmap.icon_repeat_off);
                 break;
