@@ -30,6 +30,7 @@ import com.samsung.speaker.bean.USBBrowseListing;
 import com.samsung.speaker.bean.USBBrowseStatus;
 import com.samsung.speaker.bean.USBMusicBean;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
@@ -115,13 +116,13 @@ public class USBFragment extends BaseFragment {
 
         if (null != getArguments()) {
             sourceId = getArguments().getByte("source_id");
-            if (sourceId == 2) {
+            if (sourceId == CommandUtil.SOURCE_USB1) {
                 if (SpeakerUtil.sourceList.size() == 4) {
                     setHeaderLeftText(headerView, getResources().getString(R.string.source_fragment_usb), null);
                 } else {
                     setHeaderLeftText(headerView, getResources().getString(R.string.source_fragment_usb1), null);
                 }
-            } else if (sourceId == 3) {
+            } else if (sourceId == CommandUtil.SOURCE_USB2) {
                 setHeaderLeftText(headerView, getResources().getString(R.string.source_fragment_usb2), null);
             } else {
                 setHeaderLeftText(headerView, getResources().getString(R.string.source_fragment_usb), null);
@@ -152,20 +153,20 @@ public class USBFragment extends BaseFragment {
         if (Constants.SOURCE_ID != sourceId) {
             biz.writeDataForSqu(address, CommandUtil.command_SOURCE_SWITCH(sourceId));
         } else {
-            biz.writeDataForSqu(address, CommandUtil.command_USB_BROWSE_COMMANDA((byte) 0x02, 0x00));
+            biz.writeDataForSqu(address, CommandUtil.command_USB_BROWSE_COMMANDA(CommandUtil.ENTER_BROWSING_MODE, 0x00));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)     //ui线程
     public void onDataEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 49) {
+        if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte source = (byte) event.getMessage();
             if (source == sourceId) {
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA((byte) 0x02, 0x00));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA(CommandUtil.ENTER_BROWSING_MODE, 0x00));
             } else {
                 switchContentFragment(new SourceFragment(), null);
             }
-        } else if (event.getBizCode() == 38) {
+        } else if (event.getBizCode() == BizCode.USB_BROWSE_STATUS) {
             USBBrowseStatus status = (USBBrowseStatus) event.getMessage();
             if (status.getStatus() == 3) {
                 baseActivity.closeRenameDialog();
@@ -174,10 +175,10 @@ public class USBFragment extends BaseFragment {
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COUNT_REQ());
                 }
             }
-        } else if (event.getBizCode() == 40) {
+        } else if (event.getBizCode() == BizCode.USB_BROWSE_COUNT_REQ_REPLY) {
             folderCount = (int) event.getMessage();
             getFolder();
-        } else if (event.getBizCode() == 42) {
+        } else if (event.getBizCode() == BizCode.USB_BROWSE_LISTING_REQ) {
             USBBrowseListing listing = (USBBrowseListing) event.getMessage();
             if (null == listing) {
                 return;
@@ -207,26 +208,26 @@ public class USBFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (event.getBizCode() == 44) {
+        } else if (event.getBizCode() == BizCode.USB_BROWSE_1st_FILE_INDEX_REQ_REPLY) {
             getMusic((int) event.getMessage());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)     //ui线程
     public void onMusicEvent(MusicEvent event) {
-        if (event.getStatus() == 6) {    //更新ui
+        if (event.getStatus() == Constants.MUSIC_STATUS_UPDATE) {    //更新ui
             musicAdapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 0 || event.getStatus() == 1) {
+        } else if (event.getStatus() == Constants.MUSIC_PLAY || event.getStatus() == Constants.MUSIC_STOP) {
             musicAdapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 11) {
+        } else if (event.getStatus() == Constants.MUSIC_NO_USB) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_no_usb), true);
-        } else if (event.getStatus() == 12) {
+        } else if (event.getStatus() == Constants.MUSIC_USB_NO_FILE) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_no_file), false);
-        } else if (event.getStatus() == 13) {
+        } else if (event.getStatus() == Constants.MUSIC_USB_NOT_SUPPORT) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_not_support), false);
-        } else if (event.getStatus() == 19) {
+        } else if (event.getStatus() == Constants.MUSIC_USB_FILE_ERROR) {
             showWarningDialog(getResources().getString(R.string.fragment_usb_read_failed), true);
-        } else if (event.getStatus() == 10) {
+        } else if (event.getStatus() == Constants.MUSIC_USB_READ) {
             if (!baseActivity.isShowProgressDialog()) {
                 baseActivity.closeRenameDialog();
                 showLoading();
@@ -238,7 +239,7 @@ public class USBFragment extends BaseFragment {
      * 提示框
      */
     private void showWarningDialog(String content, boolean isNoUSB) {
-        if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             writeEnable = false;
             if (isNoUSB) {
                 if (SpeakerUtil.usbMusicList.size() > 0) {
@@ -255,7 +256,7 @@ public class USBFragment extends BaseFragment {
                 usb_queue_list.setAdapter(folderAdapter);
                 isFolder = true;
             }
-            EventBus.getDefault().post(new MusicServerEvent(16));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
             hideLoading();
             baseActivity.alertRenameDialog(getResources().getString(R.string.fragment_usb_usb_error), content, null,
                     getResources().getString(R.string.ok), null, new View.OnClickListener() {
@@ -320,17 +321,17 @@ public class USBFragment extends BaseFragment {
             isFolder = false;
             SpeakerUtil.usbMusicList.clear();
             selectedFolder = folderList.get(position);
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA((byte) 0x03, selectedFolder.getIndex()));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA(CommandUtil.GO_TO_NEXT_LAYER, selectedFolder.getIndex()));
         } else {
             if (SpeakerUtil.usbMusicList.size() > 0 && SpeakerUtil.usbMusicList.size() >= position) {
                 int usbSongIndex = Constants.usbSongIndex;
                 Constants.usbSongIndex = SpeakerUtil.usbMusicList.get(position).getIndex();
                 if (Constants.usbSongIndex == usbSongIndex) {
                     if (!Constants.isPlaying) {
-                        EventBus.getDefault().post(new MusicServerEvent(0));
+                        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                     }
                 } else {
-                    EventBus.getDefault().post(new MusicServerEvent(9, Constants.usbSongIndex));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_INDEX, Constants.usbSongIndex));
                 }
             }
         }
@@ -404,7 +405,7 @@ public class USBFragment extends BaseFragment {
 
         EventBus.getDefault().unregister(this);
         if (null != Constants.CURRENT_DEVICE) {
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA((byte) 0x01, 0x00));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_BROWSE_COMMANDA(CommandUtil.EXIT_BROWSING_MODE, 0x00));
         }
         super.onDestroy();
     }
