@@ -1,6 +1,7 @@
 package com.samsung.speaker.fragment;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.bean.SystemSetting;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.ShowTipsEvent;
@@ -129,7 +131,7 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
         }
 
         if(Constants.CURRENT_DEVICE != null){
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING_INFO_REQ((byte) 1));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING_INFO_REQ(CommandUtil.SYSTEM_TYPE_BT));
         }
         
         super.onResume();
@@ -158,18 +160,18 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
             case R.id.setting_gigs_switch:
                 if(isChecked){
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                            CommandUtil.command_SOUND_SETTING((byte)4,(byte)0,(byte)0,0));
+                            CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_BASS,CommandUtil.SOUND_BASS_OPTION,CommandUtil.SOUND_BASS_ON,0));
                 }else{
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                            CommandUtil.command_SOUND_SETTING((byte)4,(byte)0,(byte)1,0));
+                            CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_BASS,CommandUtil.SOUND_BASS_OPTION,CommandUtil.SOUND_BASS_OFF,0));
                 }
                 break;
 
             case R.id.setting_power_switch:
                 if(isChecked){
-                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 1, (byte) 1));
+                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING(CommandUtil.SYSTEM_TYPE_BT, CommandUtil.SYSTEM_VALUE_BT_ON));
                 }else{
-                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 1, (byte) 0));
+                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING(CommandUtil.SYSTEM_TYPE_BT, CommandUtil.SYSTEM_VALUE_BT_0FF));
                 }
                 break;
             case R.id.settings_tips_switch:
@@ -181,23 +183,23 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(final SpeakerEvent event) {
-        if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 81) {
+        if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SYSTEM_SETTING_NOTIFY) {
             //获取下机控状态
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 4));
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_BASS));
 
             SystemSetting ss = (SystemSetting) event.getMessage();
-            if (ss.getType() == 1) {
-                if (ss.getValue() == 1) {
+            if (ss.getType() == CommandUtil.SYSTEM_TYPE_BT) {
+                if (ss.getValue() == CommandUtil.SYSTEM_VALUE_BT_ON) {
                     powerSwitch.setChecked(true, false);
-                } else if (ss.getValue() == 0) {
+                } else if (ss.getValue() == CommandUtil.SYSTEM_VALUE_BT_0FF) {
                     powerSwitch.setChecked(false, false);
                 }
             }
 
-        }else if(event.getBizCode() == 65){
+        }else if(event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY){
             SoundSettings ss = (SoundSettings)event.getMessage();
-            if(ss.getType() == 4){
-                if(ss.getValue() == 0){
+            if(ss.getType() == CommandUtil.SOUND_TYPE_BASS){
+                if(ss.getValue() == CommandUtil.SOUND_BASS_ON){
                     setting_gigs_switch.setChecked(true,false);
                 }else{
                     setting_gigs_switch.setChecked(false,false);
@@ -209,7 +211,7 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
     private String getVersion() {
         try {
             PackageInfo packageInfo = getActivity().getPackageManager()
-                    .getPackageInfo(getActivity().getPackageName(), 16384);
+                    .getPackageInfo(getActivity().getPackageName(), PackageManager.GET_CONFIGURATIONS);
             return "V" + packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
