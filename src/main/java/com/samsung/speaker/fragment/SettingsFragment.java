@@ -155,8 +155,8 @@ public class SettingsFragment extends BaseFragment implements MySwitch.OnSwitchC
     }
 
     @Override
-    public void onCheck(int r,boolean isChecked) {
-        switch (r){
+    public void onCheck(int viewId,boolean isChecked) {
+        switch (viewId){
             case R.id.setting_gigs_switch:
                 if(isChecked){
                     biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
