@@ -1,5 +1,6 @@
 package com.samsung.speaker.fragment;
 
+import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.A2DPEvent;
 import com.samsung.speaker.event.ShowTipsEvent;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public class SourceFragment extends BaseFragment implements BaseActivity.ProTime
             adapter = new SourceListAdapter(getActivity(), SpeakerUtil.sourceList);
         } else {
             List<SourceBean> list = new ArrayList<>();
-            list.add(new SourceBean(1, getResources().getString(R.string.source_fragment_bt)));
+            list.add(new SourceBean(CommandUtil.SOURCE_BT, getResources().getString(R.string.source_fragment_bt)));
             adapter = new SourceListAdapter(getActivity(), list);
         }
         source_list.setAdapter(adapter);
@@ -87,27 +89,27 @@ public class SourceFragment extends BaseFragment implements BaseActivity.ProTime
     public void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
         int sourceId = SpeakerUtil.sourceList.get(position).getSourceId();
         switch (sourceId) {
-            case 1:
+            case CommandUtil.SOURCE_BT:
                 toLibrary();
                 break;
-            case 2:
+            case CommandUtil.SOURCE_USB1:
                 Bundle bundle = new Bundle();
-                bundle.putByte("source_id", (byte) 2);
+                bundle.putByte("source_id", CommandUtil.SOURCE_USB1);
                 switchContentFragment(new USBFragment(), bundle);
                 break;
-            case 3:
+            case CommandUtil.SOURCE_USB2:
                 bundle = new Bundle();
-                bundle.putByte("source_id", (byte) 3);
+                bundle.putByte("source_id", CommandUtil.SOURCE_USB2);
                 switchContentFragment(new USBFragment(), bundle);
                 break;
-            case 4:
+            case CommandUtil.SOURCE_AUX1:
                 bundle = new Bundle();
-                bundle.putByte("source_id", (byte) 4);
+                bundle.putByte("source_id", CommandUtil.SOURCE_AUX1);
                 switchNoPlaybarFragment(new SourcePlayFragment(), bundle);
                 break;
-            case 5:
+            case CommandUtil.SOURCE_AUX2:
                 bundle = new Bundle();
-                bundle.putByte("source_id", (byte) 5);
+                bundle.putByte("source_id", CommandUtil.SOURCE_AUX2);
                 switchNoPlaybarFragment(new SourcePlayFragment(), bundle);
                 break;
         }
@@ -121,7 +123,7 @@ public class SourceFragment extends BaseFragment implements BaseActivity.ProTime
         BaseActivity activity = (BaseActivity) getActivity();
         if (!activity.isDestroyed()) {
             int state = biz.getConnectA2DPState(Constants.CURRENT_DEVICE);
-            if (state != 2) {
+            if (state != BluetoothProfile.STATE_CONNECTED) {
                 // A2DP not connected yet: connect first, the library opens once the A2DP event arrives
                 activity.alertProDialog(getResources().getString(R.string.connect_device_connecting));
                 connA2DPCount++;
