@@ -106,17 +106,17 @@ public class LibraryFragment extends BaseFragment {
      * The phone's music plays on the speaker's BT source
      */
     private void setSource() {
-        if (Constants.CURRENT_DEVICE != null && Constants.SOURCE_ID != 1) {
-            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH((byte) 1));
+        if (Constants.CURRENT_DEVICE != null && Constants.SOURCE_ID != CommandUtil.SOURCE_BT) {
+            biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_SWITCH(CommandUtil.SOURCE_BT));
         }
     }
 
     private void play(MediaBean bean) {
         if (!(Constants.currentMedia != null && bean.getId() == Constants.currentMedia.getId())) {
-            EventBus.getDefault().post(new MusicServerEvent(5, bean));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, bean));
         }
         if (!Constants.isPlaying) {
-            EventBus.getDefault().post(new MusicServerEvent(0));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
         }
     }
 
