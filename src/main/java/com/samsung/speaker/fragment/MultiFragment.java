@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.MultiData;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.SpeakerEvent;
 import com.samsung.speaker.utils.CommandUtil;
@@ -74,9 +75,8 @@ public class MultiFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        int bizCode = event.getBizCode();
         // multi-connect state response
-        if (bizCode == 84) {
+        if (event.getBizCode() == BizCode.SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE_RES) {
             MultiData data = (MultiData) event.getMessage();
             if (data.getDeviceCount() > 0) {
                 if (data.getDeviceCount() == 1) {
