@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.speaker.R;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
+import com.samsung.speaker.utils.CommandUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,12 +51,12 @@ public class PlayBarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.play_bar_play) {
-            if (Constants.SOURCE_ID == 1 || Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
-                EventBus.getDefault().post(new MusicServerEvent(Constants.isPlaying ? 1 : 0));
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT || Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
+                EventBus.getDefault().post(new MusicServerEvent(Constants.isPlaying ? Constants.MUSIC_STOP : Constants.MUSIC_PLAY));
             }
-        } else if ((Constants.SOURCE_ID == 1 && Constants.currentMedia != null)
-                || ((Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) && !TextUtils.isEmpty(Constants.usbSongName))
-                || Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5) {
+        } else if ((Constants.SOURCE_ID == CommandUtil.SOURCE_BT && Constants.currentMedia != null)
+                || ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && !TextUtils.isEmpty(Constants.usbSongName))
+                || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2) {
             Bundle bundle = new Bundle();
             bundle.putByte("source_id", Constants.SOURCE_ID);
             switchNoPlaybarFragment(new SourcePlayFragment(), bundle);
@@ -71,7 +73,7 @@ public class PlayBarFragment extends BaseFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSpeakerEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 49) {
+        if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             refresh();
         }
     }
@@ -80,24 +82,24 @@ public class PlayBarFragment extends BaseFragment implements View.OnClickListene
         String name = null;
         String singer = null;
         int image = R.mipmap.icon_song;
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             if (Constants.currentMedia != null) {
                 name = Constants.currentMedia.getName();
                 singer = Constants.currentMedia.getSinger();
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             name = Constants.usbSongName;
             singer = Constants.usbSongSinger;
             image = R.mipmap.icon_usb_mode;
-        } else if (Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5) {
-            name = getResources().getString(Constants.SOURCE_ID == 4 ? R.string.source_fragment_aux1 : R.string.source_fragment_aux2);
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2) {
+            name = getResources().getString(Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 ? R.string.source_fragment_aux1 : R.string.source_fragment_aux2);
             image = R.mipmap.icon_aux_mode;
         }
         play_bar_image.setImageResource(image);
         play_bar_name.setText(TextUtils.isEmpty(name) ? getResources().getString(R.string.playbar_fragment_no_music) : name);
         play_bar_singer.setText(singer);
         play_bar_singer.setVisibility(TextUtils.isEmpty(singer) ? View.INVISIBLE : View.VISIBLE);
-        play_bar_play.setVisibility(Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5 ? View.INVISIBLE : View.VISIBLE);
+        play_bar_play.setVisibility(Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2 ? View.INVISIBLE : View.VISIBLE);
         play_bar_play.setImageResource(Constants.isPlaying ? R.mipmap.icon_pause : R.mipmap.icon_play);
     }
 
