@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.samsung.speaker.R;
-import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.adapter.OpenSourceAdapter;
 import com.samsung.speaker.bean.OpenSourceBean;
 import com.samsung.speaker.constants.Fonts;
@@ -55,7 +54,7 @@ public class OpenSceneFragment extends BaseFragment{
         }
 
 
-        adapter = new OpenSourceAdapter((MainActivity) getActivity(), openSourceList);
+        adapter = new OpenSourceAdapter(getActivity(), openSourceList);
         open_scene_list.setAdapter(adapter);
     }
 
