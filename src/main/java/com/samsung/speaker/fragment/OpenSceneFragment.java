@@ -47,10 +47,10 @@ public class OpenSceneFragment extends BaseFragment{
         setHeaderLeftText(headerView, getResources().getString(R.string.fragment_open_scene_title), null);
 
         // each entry holds three '/'-separated parts
-        String[] arrs = getResources().getStringArray(R.array.license);
-        for (String s : arrs) {
-            String[] innerArr = s.split("/");
-            openSourceList.add(new OpenSourceBean(innerArr[0], innerArr[1], innerArr[2]));
+        String[] licenses = getResources().getStringArray(R.array.license);
+        for (String license : licenses) {
+            String[] parts = license.split("/");
+            openSourceList.add(new OpenSourceBean(parts[0], parts[1], parts[2]));
         }
 
 
