@@ -15,6 +15,7 @@ import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.SpeakerEvent;
@@ -501,7 +502,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent speakerEvent) {
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
-            if (speakerEvent.getBizCode() == 65) {
+            if (speakerEvent.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
                 SoundSettings message = (SoundSettings) speakerEvent.getMessage();
                 if (message != null) {
                     int type = message.getType();
@@ -591,7 +592,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
             }
         }
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
-            if (speakerEvent.getBizCode() == 49) {
+            if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
                 int type = (Byte) speakerEvent.getMessage();
                 if(type == 2 || type ==3){
                     tempoView.setVisibility(View.VISIBLE);

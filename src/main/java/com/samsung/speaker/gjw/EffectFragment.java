@@ -30,6 +30,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.CloseDialogEvent;
@@ -283,7 +284,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         if (Constants.CURRENT_DEVICE != null) {
             if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
                 switch (event.getBizCode()) {
-                    case 65:
+                    case BizCode.SOUND_SETTING_NOTIFY:
                         ss = (SoundSettings) event.getMessage();
                         if (ss != null) {
                             if (ss.getType() == (byte) 0x06) {
@@ -295,7 +296,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
                 }
             }
         }
-        if (event.getBizCode() == 0x31) {
+        if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte info = (Byte) event.getMessage();
             if (showTempo) {
             }

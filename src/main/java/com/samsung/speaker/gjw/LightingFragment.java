@@ -17,6 +17,7 @@ import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SystemSetting;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.DataNumberEvent;
@@ -303,7 +304,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
     public void onReader(final SpeakerEvent event) {
         if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             switch (event.getBizCode()) {
-                case 81:
+                case BizCode.SYSTEM_SETTING_NOTIFY:
                     SystemSetting message = (SystemSetting) event.getMessage();
                     if (message != null) {
                         if (message.getType() == 3) {

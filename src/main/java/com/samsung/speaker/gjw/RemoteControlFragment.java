@@ -17,6 +17,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.activity.BaseActivity;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.ConnectEvevt;
@@ -278,7 +279,7 @@ public class RemoteControlFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent event) {
         Log.d("RemoteControlActivity", "onReader: " + event.getBizCode());
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x41) {
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings soundSettings = (SoundSettings) event.getMessage();
             if (soundSettings != null) {
                 if (soundSettings.getType() == 7) {
@@ -292,7 +293,7 @@ public class RemoteControlFragment extends BaseFragment {
 
         }
 
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x31) {
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             Log.d("RemoteControlActivity", "onReader: ");
             byte value = (Byte) event.getMessage();
             if(value == 0x05|| value == 0x04 || value == 0x01){
@@ -338,7 +339,7 @@ public class RemoteControlFragment extends BaseFragment {
         }
 
         switch (event.getBizCode()) {
-            case 0x41:
+            case BizCode.SOUND_SETTING_NOTIFY:
                 SoundSettings info = (SoundSettings) event.getMessage();
                 if (info.getType() == 3) {
                     int value = info.getValue();
