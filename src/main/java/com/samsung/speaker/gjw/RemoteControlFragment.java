@@ -3,6 +3,7 @@ package com.samsung.speaker.gjw;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,9 +181,9 @@ public class RemoteControlFragment extends BaseFragment {
         if(rc == 17&&Constants.SOURCE_ID == 1){
             // Play/pause for source 1 goes to the local music service
             if( Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             }else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }else if(Constants.CURRENT_DEVICE != null){
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.REMOTE_CONTROL(rc));
@@ -376,7 +377,7 @@ public class RemoteControlFragment extends BaseFragment {
                             break;
                     }
                     Constants.SOUND_MODE = value;
-                    ((BaseActivity) getActivity()).toast(message, 17);
+                    ((BaseActivity) getActivity()).toast(message, Gravity.CENTER);
                 }
                 break;
 
