@@ -108,7 +108,7 @@ public class RemoteControlFragment extends BaseFragment {
         tempo = (RemoteTempoView) view.findViewById(R.id.remote_tempo);
 
 
-        senDJData();
+        requestMuteState();
 
         dlRoundMenuView = (DLRoundMenuView) view.findViewById(R.id.remote_music_control);
         setTextTypeface(view, Fonts.MEDIUM, R.id.remote_usb, R.id.remote_aux, R.id.remote_light, R.id.remote_soundmode, R.id.remote_bass,R.id.remote_tempo);
@@ -269,7 +269,7 @@ public class RemoteControlFragment extends BaseFragment {
         }
 
     }
-    public void senDJData() {
+    public void requestMuteState() {
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
             muteNum = CommandUtil.SEQUENCE_NUMBER;
