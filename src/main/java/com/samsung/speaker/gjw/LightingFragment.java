@@ -353,8 +353,8 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
         }
     }
 
-    public void senLightingData(byte b) {
-        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 3, b));
+    public void senLightingData(byte mode) {
+        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 3, mode));
     }
 
     @Override
