@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.king.bluetooth.beans.BaseDevice;
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SoundSettings;
@@ -73,8 +72,6 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                BaseDevice baseDevice = Constants.CURRENT_DEVICE;
-
             }
             return false;
         }
@@ -164,7 +161,6 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         tempoSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                String s = showDate(progress);
                 tempoShow.setText(showTempo(progress));
                 if(sendTempo){
                     sendTempoData((byte) 0,(byte)(progress + 1),0);

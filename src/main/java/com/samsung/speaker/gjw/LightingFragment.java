@@ -130,7 +130,6 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
     Handler handler = new Handler(new android.os.Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int what = msg.what;
             return false;
         }
     });
