@@ -150,9 +150,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             @Override
             public Fragment getItem(int i) {
                 Log.d("EffectFragment", "getItem: ");
-                Fragment fragment=null;
-                fragment=list.get(i);
-                return fragment;
+                return list.get(i);
             }
 
         });
@@ -179,8 +177,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         return m+"x";
     }
         private void switchFragment(){
-        FragmentManager fragmentManager=manager;
-        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        FragmentTransaction transaction=manager.beginTransaction();
         transaction.replace(R.id.main_pager,new HomeFragment());
         transaction.commit();
     }
