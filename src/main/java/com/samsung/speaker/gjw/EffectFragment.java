@@ -160,13 +160,13 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             dj_effect.setChecked(true);
             Bundle bundle=new Bundle();
             bundle.putInt("value",1);
-            ((DjEffectFragment)djEffectFragment).setArguments(bundle);
+            djEffectFragment.setArguments(bundle);
             showTempo=true;
         }else if(page==1){
             light.setChecked(true);
             Bundle bundle=new Bundle();
             bundle.putInt("value",1);
-            ((LightingFragment)lightFragment).setArguments(bundle);
+            lightFragment.setArguments(bundle);
             showTempo=false;
         }
     }
