@@ -589,8 +589,8 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         }
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
-                int type = (Byte) speakerEvent.getMessage();
-                if(type == 2 || type ==3){
+                int sourceId = (Byte) speakerEvent.getMessage();
+                if(sourceId == 2 || sourceId ==3){
                     tempoView.setVisibility(View.VISIBLE);
                     dj_view.setVisibility(View.VISIBLE);
                 }else{
