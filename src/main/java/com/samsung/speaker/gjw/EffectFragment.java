@@ -183,8 +183,8 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.dj_btn:
                 Log.d("EffectFragment", "onCheckedChanged: ");
                 effectPager.setCurrentItem(0);
@@ -419,9 +419,9 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
 
             noDjShow2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    MyApp.sp.setDjTipsBoolean(!b);
-                    noDjShow2.setIsCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MyApp.sp.setDjTipsBoolean(!isChecked);
+                    noDjShow2.setIsCheck(isChecked);
                 }
             });
         }
@@ -542,9 +542,9 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             });
             noLightShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    MyApp.sp.setLiTipsBoolean(!b);
-                    noLightShow.setIsCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MyApp.sp.setLiTipsBoolean(!isChecked);
+                    noLightShow.setIsCheck(isChecked);
                 }
             });
         }
