@@ -80,12 +80,12 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
     boolean enable=false;
     private MyRectView myMode,myMode2,myMode3,myMode4;
     private GradientLinearLayout myLayout1;
-    private View myLayout2,myLayout3,myLayout4,tempoBack,view2,view3,view4,noTempoLine1,noTempoLine2,modeBack2;
+    private View myLayout2,myLayout3,myLayout4,tempoBack,lineView,view3,view4,noTempoLine1,noTempoLine2,modeBack2;
     private MyCheckBox noDjShow,noDjShow2,noLightShow;
     private TipsRectView tempoView;
     private TextView tempoShow;
     private View line1,line2,lightDash,djDash,tempo;
-    private LinearLayout layout1,checkBoxView2,layout3;
+    private LinearLayout layout1,checkBoxView2,checkBoxView;
     private TipsButtonView djTipsbtn,djTipbtn2,liTipsbtn1,liTipsbtn2;
     private FragmentManager manager;
     private boolean showTempo=false;
@@ -483,15 +483,15 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             lightText5=dialogView.findViewById(R.id.tips_party_txt);
             liTipsbtn1=dialogView.findViewById(R.id.tipsButtonView3);
             liTipsbtn2=dialogView.findViewById(R.id.tipsButtonView4);
-            layout3=dialogView.findViewById(R.id.light_checkBox_view);
+            checkBoxView=dialogView.findViewById(R.id.light_checkBox_view);
             pickerView=dialogView.findViewById(R.id.color_palette1);
             noLightShow=dialogView.findViewById(R.id.checkBox);
-            view2=dialogView.findViewById(R.id.light_divider);
+            lineView=dialogView.findViewById(R.id.light_divider);
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams)pickerView.getLayoutParams();
             layoutParams.height = MyApp.height / 32 * 11;
             layoutParams.width = MyApp.height /32 * 11;
             layoutParams.topMargin=(int)(MyApp.height*0.04);
-            ConstraintLayout.LayoutParams layoutParams2= (ConstraintLayout.LayoutParams)view2.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams2= (ConstraintLayout.LayoutParams)lineView.getLayoutParams();
             layoutParams2.topMargin=(int)(MyApp.height*0.04);
             setTextTypeface(dialogView,Fonts.REGULAR, R.id.tipsButtonView4,R.id.tipsButtonView3,R.id.textView8);
             setTextTypeface(dialogView,Fonts.LIGHTLTALIC, R.id.tips_light_txt,R.id.tips_color_txt,R.id.tips_party_txt);
@@ -534,7 +534,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
                         myMode4.setVisibility(View.VISIBLE);
                         myLayout4.setVisibility(View.VISIBLE);
                         lightText5.setVisibility(View.VISIBLE);
-                        layout3.setVisibility(View.VISIBLE);
+                        checkBoxView.setVisibility(View.VISIBLE);
                         liTipsbtn2.setVisibility(View.INVISIBLE);
                     }
 

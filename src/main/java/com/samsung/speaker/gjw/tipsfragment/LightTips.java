@@ -46,7 +46,7 @@ public class LightTips extends BaseFragment {
     private LinearLayout layout2;
     private int gotNum =0;
     private int gotNum2 =0;
-    private View view2;
+    private View lineView;
     private View view3;
     private View view4;
     private View view5;
@@ -69,7 +69,7 @@ public class LightTips extends BaseFragment {
     private ColorPickerView pickerView;
     private TipsButtonView liTipsbtn1;
     private TipsButtonView liTipsbtn2;
-    private LinearLayout layout3;
+    private LinearLayout checkBoxView;
     private TextView lightText2;
     private TextView lightText4;
     private TextView lightText6;
@@ -102,10 +102,10 @@ public class LightTips extends BaseFragment {
         lightText5=view.findViewById(R.id.tips_party_txt);
         liTipsbtn1=view.findViewById(R.id.tipsButtonView3);
         liTipsbtn2=view.findViewById(R.id.tipsButtonView4);
-        layout3=view.findViewById(R.id.light_checkBox_view);
+        checkBoxView=view.findViewById(R.id.light_checkBox_view);
         pickerView=view.findViewById(R.id.color_palette1);
         noLightShow=view.findViewById(R.id.checkBox);
-        view2 = view.findViewById(R.id.light_divider);
+        lineView = view.findViewById(R.id.light_divider);
         // Size the color picker and its circle relative to the screen height
         ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams)pickerView.getLayoutParams();
         lp1.height = MyApp.height/32*11;
@@ -115,7 +115,7 @@ public class LightTips extends BaseFragment {
         lp3.height = MyApp.height/32*11;
         lp3.width = MyApp.height/32*11;
         lp3.topMargin =(int)(MyApp.height*0.042);
-        ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams)view2.getLayoutParams();
+        ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams)lineView.getLayoutParams();
         lp2.topMargin =(int)(MyApp.height*0.04);
         setTextTypeface(view,Fonts.REGULAR,R.id.tipsButtonView4,R.id.tipsButtonView3,R.id.textView8);
         setTextTypeface(view,Fonts.LIGHTLTALIC,R.id.tips_light_txt,R.id.tips_color_txt,R.id.tips_party_txt);
@@ -158,7 +158,7 @@ public class LightTips extends BaseFragment {
                     myMode4.setVisibility(View.VISIBLE);
                     myLayout4.setVisibility(View.VISIBLE);
                     lightText5.setVisibility(View.VISIBLE);
-                    layout3.setVisibility(View.VISIBLE);
+                    checkBoxView.setVisibility(View.VISIBLE);
                     liTipsbtn2.setVisibility(View.INVISIBLE);
                 }
             }
