@@ -48,10 +48,10 @@ public class HomeTips extends BaseFragment {
     private ImageView imQueue;
     private ImageView imPlay;
     private MyCheckBox noShow;
-    private LinearLayout layout2;
+    private LinearLayout sourceBack;
     private View line1;
     private View line2;
-    private LinearLayout layout3;
+    private LinearLayout checkBoxView;
     private View circleView3;
     private View circleView4;
     private View myLayout1;
@@ -90,8 +90,8 @@ public class HomeTips extends BaseFragment {
         myLayout1=view.findViewById(R.id.home_source1);
         myLayout2=view.findViewById(R.id.home_dj1);
         myLayout3=view.findViewById(R.id.home_beat1);
-        layout2=view.findViewById(R.id.source_back);
-        layout3=view.findViewById(R.id.checkBox_view);
+        sourceBack=view.findViewById(R.id.source_back);
+        checkBoxView=view.findViewById(R.id.checkBox_view);
         line1=view.findViewById(R.id.home_top_line);
         line2=view.findViewById(R.id.home_bottom_line);
         setTextTypeface(view,Fonts.BOLD,R.id.home_app_namel,R.id.home_remote_text1,R.id.home_remote_text,R.id.home_app_name);
@@ -115,7 +115,7 @@ public class HomeTips extends BaseFragment {
                 myLayout1.setVisibility(View.INVISIBLE);
                 line1.setVisibility(View.INVISIBLE);
                 line2.setVisibility(View.INVISIBLE);
-                    layout2.setVisibility(View.VISIBLE);
+                    sourceBack.setVisibility(View.VISIBLE);
                     textView4.setVisibility(View.VISIBLE);
                     textView5.setVisibility(View.VISIBLE);
                     textView6.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class HomeTips extends BaseFragment {
                     circleView4.setVisibility(View.VISIBLE);
                     imQueue.setVisibility(View.VISIBLE);
                     imPlay.setVisibility(View.VISIBLE);
-                    layout3.setVisibility(View.VISIBLE);
+                    checkBoxView.setVisibility(View.VISIBLE);
                 }
                  else if(gotNum ==2){
                     gotNum =0;
