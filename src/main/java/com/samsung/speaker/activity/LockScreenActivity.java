@@ -31,12 +31,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
 import com.samsung.speaker.service.MusicPlayService;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 import com.samsung.speaker.utils.StatusBarUtil;
 import com.samsung.speaker.utils.UtilsTools;
@@ -211,16 +213,16 @@ public class LockScreenActivity extends BaseActivity {
     /**
      * 实现切换图片的效果
      *
-     * @param duration 一组图片的资源id
+     * @param ids 一组图片的资源id
      * @param imageView 显示切换效果的 imageView
      */
-    private void doTransition(int[] duration, ImageView imageView) {
+    private void doTransition(int[] ids, ImageView imageView) {
 
-        idStart = idStart % duration.length;
-        idEnd = idEnd % duration.length;
+        idStart = idStart % ids.length;
+        idEnd = idEnd % ids.length;
 
-        Drawable bgDrawable = getResources().getDrawable(duration[idStart]);//通过原图的资源id得到Drawable对象
-        Drawable newImageDrawable = getResources().getDrawable(duration[idEnd]);  //同理得到目标图的Drawable对象
+        Drawable bgDrawable = getResources().getDrawable(ids[idStart]);//通过原图的资源id得到Drawable对象
+        Drawable newImageDrawable = getResources().getDrawable(ids[idEnd]);  //同理得到目标图的Drawable对象
         TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{bgDrawable, newImageDrawable});
         transitionDrawable.setCrossFadeEnabled(true);//设置交错过渡，false表示先变透明后在逐渐显示。
         imageView.setImageDrawable(transitionDrawable);
@@ -244,48 +246,48 @@ public class LockScreenActivity extends BaseActivity {
                 playOrStop();
                 break;
             case R.id.lock_screen_play_before:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.lock_screen_play_after:
-                EventBus.getDefault().post(new MusicServerEvent(3));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 break;
         }
         lastTime = System.currentTimeMillis();
     }
 
     private void playOrStop() {
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent speakerEvent) {
-        if (speakerEvent.getBizCode() == 49) {
+        if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             updateContect((Byte) speakerEvent.getMessage());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent musicEvent) {
-        if (musicEvent.getStatus() == 6) {
+        if (musicEvent.getStatus() == Constants.MUSIC_STATUS_UPDATE) {
             updateContect(Constants.SOURCE_ID);
-        } else if (musicEvent.getStatus() == 0) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_PLAY) {
             lock_screen_play.setImageResource(R.mipmap.icon_pause);
-        } else if (musicEvent.getStatus() == 1) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_STOP) {
             lock_screen_play.setImageResource(R.mipmap.icon_play);
-        } else if (musicEvent.getStatus() == 11) {
-            if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (musicEvent.getStatus() == Constants.MUSIC_NO_USB) {
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
                 lock_screen_source.setText(getResources().getString(R.string.fragment_usb_no_usb));
                 lock_screen_play.setImageResource(R.mipmap.icon_play);
                 lock_screen_song_name.setText(getResources().getString(R.string.playbar_fragment_song_name));
@@ -301,7 +303,7 @@ public class LockScreenActivity extends BaseActivity {
             lock_screen_play.setImageResource(R.mipmap.icon_play);
         }
 
-        if (sourceId == 0x01) {
+        if (sourceId == CommandUtil.SOURCE_BT) {
             lock_screen_source.setText(getResources().getString(R.string.source_fragment_bt));
             lock_screen_song_name.setVisibility(View.VISIBLE);
             lock_screen_control.setVisibility(View.VISIBLE);
@@ -348,10 +350,10 @@ public class LockScreenActivity extends BaseActivity {
                     lock_screen_song_singer.setVisibility(View.INVISIBLE);
                 }
             }
-        } else if (sourceId == 0x02 || sourceId == 0x03) {
+        } else if (sourceId == CommandUtil.SOURCE_USB1 || sourceId == CommandUtil.SOURCE_USB2) {
             lock_screen_song_name.setVisibility(View.VISIBLE);
             lock_screen_control.setVisibility(View.VISIBLE);
-            if (sourceId == 0x02) {
+            if (sourceId == CommandUtil.SOURCE_USB1) {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_usb1));
             } else {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_usb2));
@@ -374,11 +376,11 @@ public class LockScreenActivity extends BaseActivity {
                 }
             }
             lock_screen_song_image.setImageResource(R.mipmap.icon_usb_mode);
-        } else if (sourceId == 0x04 || sourceId == 0x05) {
+        } else if (sourceId == CommandUtil.SOURCE_AUX1 || sourceId == CommandUtil.SOURCE_AUX2) {
             lock_screen_song_singer.setVisibility(View.INVISIBLE);
             lock_screen_song_name.setVisibility(View.INVISIBLE);
             lock_screen_control.setVisibility(View.INVISIBLE);
-            if (sourceId == 0x04) {
+            if (sourceId == CommandUtil.SOURCE_AUX1) {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_aux1));
             } else {
                 lock_screen_source.setText(getResources().getString(R.string.source_fragment_aux2));

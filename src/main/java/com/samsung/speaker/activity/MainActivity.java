@@ -41,6 +41,7 @@ import com.samsung.speaker.bean.ConnectInfo;
 import com.samsung.speaker.bean.SourceBean;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.CloseDialogEvent;
 import com.samsung.speaker.event.ConnectEvevt;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
         if (null != savedInstanceState) {
             String permission[];
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 permission = this.permission;
             } else {
                 permission = this.permission2;
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity {
             switchNoPlaybarFragment(new LaunchFragment(), null);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, MusicPlayService.class));
             startForegroundService(new Intent(this, USBPlayService.class));
         } else {
@@ -245,15 +246,15 @@ public class MainActivity extends BaseActivity {
         minibarHide.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 main_play_bar.setVisibility(View.INVISIBLE);
             }
         });
@@ -331,17 +332,17 @@ public class MainActivity extends BaseActivity {
         minibarShow.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 main_play_bar.setVisibility(View.VISIBLE);
 
             }
@@ -377,17 +378,17 @@ public class MainActivity extends BaseActivity {
         to_nowplay_bg.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 main_no_playbar_bg.setVisibility(View.GONE);
             }
         });
@@ -401,16 +402,14 @@ public class MainActivity extends BaseActivity {
         int w = (int) (point.x * imageScaleW);
         int h = point.y;
 
-        int t = w;
-
-        imageView1.getLayoutParams().width = t;
-        imageView1.getLayoutParams().height = t;
-        imageView2.getLayoutParams().width = t;
-        imageView2.getLayoutParams().height = t;
-        imageView3.getLayoutParams().width = t;
-        imageView3.getLayoutParams().height = t;
-        imageView4.getLayoutParams().width = t;
-        imageView4.getLayoutParams().height = t;
+        imageView1.getLayoutParams().width = w;
+        imageView1.getLayoutParams().height = w;
+        imageView2.getLayoutParams().width = w;
+        imageView2.getLayoutParams().height = w;
+        imageView3.getLayoutParams().width = w;
+        imageView3.getLayoutParams().height = w;
+        imageView4.getLayoutParams().width = w;
+        imageView4.getLayoutParams().height = w;
         imageView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         imageView2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         imageView3.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -461,13 +460,13 @@ public class MainActivity extends BaseActivity {
     private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 
     // 图片切换
-    private void doTransition(final int oi, final int ids[], final ImageView imageView) {
+    private void doTransition(final int layer, final int ids[], final ImageView imageView) {
         String key1, key2;
 
         idStart = idStart % ids.length;
         idEnd = idEnd % ids.length;
-        key1 = oi + "_" + idStart;
-        key2 = oi + "_" + idEnd;
+        key1 = layer + "_" + idStart;
+        key2 = layer + "_" + idEnd;
         Drawable temp;
         if (imageCache.get(key1) != null && imageCache.get(key1).get() != null) {
             temp = imageCache.get(key1).get();
@@ -579,7 +578,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 if (!isNeedCheck && !isReCheck && Constants.currentMedia == null) {
                     SpeakerUtil.getMusicsForDataBase(this);
-                    EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                 }
             }
         }
@@ -728,19 +727,19 @@ public class MainActivity extends BaseActivity {
 
         FragmentTransaction ft = manager.beginTransaction();
 
-        if (noPlayBarFragment != null && Constants.SOURCE_ID == 1) {
+        if (noPlayBarFragment != null && Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             try {
                 SourcePlayFragment noFragment = (SourcePlayFragment) noPlayBarFragment;
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) fragment;
-                    catchType = 1;
+                    catchType = WHICH_LIST_USB;
                 } catch (Exception e3) {
                 }
             } catch (Exception e1) {
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) noPlayBarFragment;
                     SourcePlayFragment f = (SourcePlayFragment) fragment;
-                    catchType = 3;
+                    catchType = WHICH_COMMON_USB;
                 } catch (Exception e2) {
                 }
             }
@@ -748,12 +747,12 @@ public class MainActivity extends BaseActivity {
 
             try {
                 SourcePlayFragment f = (SourcePlayFragment) fragment;
-                catchType = 5;
+                catchType = WHICH_NO_DIST;
 
             } catch (Exception e1) {
                 try {
                     QueueListFragment queueFragment = (QueueListFragment) fragment;
-                    catchType = 5;
+                    catchType = WHICH_NO_DIST;
                 } catch (Exception e2) {
                 }
             }
@@ -766,7 +765,7 @@ public class MainActivity extends BaseActivity {
         }
         ft.commitNowAllowingStateLoss();
 
-        if (catchType == 5) {
+        if (catchType == WHICH_NO_DIST) {
             if (main_has_playbar.getVisibility() != View.VISIBLE) {
                 main_has_playbar.setVisibility(View.VISIBLE);
             }
@@ -979,7 +978,7 @@ public class MainActivity extends BaseActivity {
 
             if (Constants.CURRENT_DEVICE != null) {
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOURCE_INFO_REQ());
-                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 3));
+                biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_EQ));
             }
 
             dataNumber = -1;
@@ -988,7 +987,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnBind(PairEvent event) {
-        if (event.getBizCode() == 2003) {
+        if (event.getBizCode() == BizCode.SPP_UNBIND) {
             biz.disConnect(event.getAddress());
             deviceBiz.deleteDevice(event.getAddress());
         }
@@ -1032,10 +1031,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void disconnectDialog() {
-        if (Constants.SOURCE_ID != 1) {
-            Constants.SOURCE_ID = 1;
-            EventBus.getDefault().post(new MusicServerEvent(1));
-            EventBus.getDefault().post(new MusicServerEvent(16));
+        if (Constants.SOURCE_ID != CommandUtil.SOURCE_BT) {
+            Constants.SOURCE_ID = CommandUtil.SOURCE_BT;
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         }
         Constants.CURRENT_DEVICE.setStatus(BaseDevice.ConnectStatus.NOT_CONNECTED);
         biz.disconnectA2DP(Constants.CURRENT_DEVICE);
@@ -1067,7 +1066,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 2) {
+        if (event.getBizCode() == BizCode.CONNECT_INFO) {
             biz.writeDataForSqu(event.getAddress(), CommandUtil.command_CONNECT_LINK_COMPLETE());
             dataNumber = CommandUtil.SEQUENCE_NUMBER;
             ConnectInfo bean = (ConnectInfo) event.getMessage();
@@ -1085,29 +1084,29 @@ public class MainActivity extends BaseActivity {
                 byte sourceNum[] = bean.getSourceInfo();
                 for (byte sId : sourceNum) {
                     switch (sId) {
-                        case 1:
-                            SpeakerUtil.sourceList.add(new SourceBean(1, getResources().getString(R.string.source_fragment_bt)));
+                        case CommandUtil.SOURCE_BT:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_BT, getResources().getString(R.string.source_fragment_bt)));
                             break;
-                        case 2:
+                        case CommandUtil.SOURCE_USB1:
                             if (model == 0x34 || model == 0x44 || model == 0x45)
-                                SpeakerUtil.sourceList.add(new SourceBean(2, getResources().getString(R.string.source_fragment_usb)));
+                                SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB1, getResources().getString(R.string.source_fragment_usb)));
                             else
-                                SpeakerUtil.sourceList.add(new SourceBean(2, getResources().getString(R.string.source_fragment_usb1)));
+                                SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB1, getResources().getString(R.string.source_fragment_usb1)));
                             break;
-                        case 3:
-                            SpeakerUtil.sourceList.add(new SourceBean(3, getResources().getString(R.string.source_fragment_usb2)));
+                        case CommandUtil.SOURCE_USB2:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_USB2, getResources().getString(R.string.source_fragment_usb2)));
                             break;
-                        case 4:
-                            SpeakerUtil.sourceList.add(new SourceBean(4, getResources().getString(R.string.source_fragment_aux1)));
+                        case CommandUtil.SOURCE_AUX1:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_AUX1, getResources().getString(R.string.source_fragment_aux1)));
                             break;
-                        case 5:
-                            SpeakerUtil.sourceList.add(new SourceBean(5, getResources().getString(R.string.source_fragment_aux2)));
+                        case CommandUtil.SOURCE_AUX2:
+                            SpeakerUtil.sourceList.add(new SourceBean(CommandUtil.SOURCE_AUX2, getResources().getString(R.string.source_fragment_aux2)));
                             break;
                     }
                 }
             }
 
-        } else if (event.getBizCode() == 129) {
+        } else if (event.getBizCode() == BizCode.DEVICE_ON_OFF) {
             byte status = (byte) event.getMessage();
             LogUtil.i("TAG22", "status = " + status);
             if (status == 0x00) {
@@ -1179,7 +1178,7 @@ public class MainActivity extends BaseActivity {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        EventBus.getDefault().post(new MusicServerEvent(17));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_DESTORY));
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1188,7 +1187,7 @@ public class MainActivity extends BaseActivity {
     public void checkPermissions(String... permission) {
         try {
             String permissions[];
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 permissions = this.permission;
             } else {
                 permissions = this.permission2;
@@ -1199,7 +1198,7 @@ public class MainActivity extends BaseActivity {
                 if (permissionList != null && permissionList.size() > 0) {
                     String[] array = permissionList.toArray(new String[permissionList.size()]);
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
-                    method.invoke(this, array, 0);
+                    method.invoke(this, array, PERMISSON_REQUESTCODE);
                 } else {
                     isNeedCheck = false;
                     isReCheck = false;
@@ -1223,7 +1222,7 @@ public class MainActivity extends BaseActivity {
                     }
                     if (Constants.currentMedia == null) {
                         SpeakerUtil.getMusicsForDataBase(this);
-                        EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                     }
                 }
             }
@@ -1233,7 +1232,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == PERMISSON_REQUESTCODE) {
             if (verifyPermissions(permissions, grantResults)) {// 权限全部允许
                 isNeedCheck = false;
                 isReCheck = false;
@@ -1257,7 +1256,7 @@ public class MainActivity extends BaseActivity {
                 }
                 if (Constants.currentMedia == null) {
                     SpeakerUtil.getMusicsForDataBase(this);
-                    EventBus.getDefault().post(new MusicServerEvent(5, Constants.currentMedia));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, Constants.currentMedia));
                 }
 
             } else {// 权限部分或全部被拒绝
@@ -1283,7 +1282,7 @@ public class MainActivity extends BaseActivity {
         if (fromWidget && Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
             boolean source = false;
 
-            if ((Constants.SOURCE_ID == 1 && Constants.currentMedia != null) || ((Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) && !TextUtils.isEmpty(Constants.usbSongName)) || Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5) {
+            if ((Constants.SOURCE_ID == CommandUtil.SOURCE_BT && Constants.currentMedia != null) || ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && !TextUtils.isEmpty(Constants.usbSongName)) || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2) {
                 source = true;
             }
 

@@ -25,6 +25,7 @@ import com.samsung.speaker.adapter.USBMusicAdapter;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.bean.USBMusicBean;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MusicEvent;
@@ -106,7 +107,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     @Override
     protected void onResume() {
         //获取当前音乐音量
-        biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+        biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
         if (Constants.isPlaying) {
             queue_music_play.setImageResource(R.mipmap.icon_pause);
             queue_music_img.startAnimation(playAnimation);
@@ -125,7 +126,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                 playOrStop();
                 break;
             case R.id.usb_queue_music_pre:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.usb_queue_music_vol:
                 int tag = (int) usb_queue_music_vol.getTag();
@@ -136,11 +137,11 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                     usb_queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     tag = 1;
                 }
-                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING((byte) 7, (byte) 0, (byte) tag, 0));
+                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_MUTE, CommandUtil.SOUND_MUTE_OPTION, (byte) tag, 0));
                 usb_queue_music_vol.setTag(tag);
                 break;
             case R.id.usb_queue_music_next:
-                EventBus.getDefault().post(new MusicServerEvent(3));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));
                 break;
         }
 
@@ -148,20 +149,20 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
     //播放和暂停
     private void playOrStop() {
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
 
             if (Constants.currentMedia != null) {
                 if (Constants.isPlaying) {
-                    EventBus.getDefault().post(new MusicServerEvent(1));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
                 } else {
-                    EventBus.getDefault().post(new MusicServerEvent(0));
+                    EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
                 }
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if (Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             } else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
@@ -173,29 +174,29 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
         if (TextUtils.isEmpty(name)) {
             name = getResources().getString(R.string.playbar_fragment_song_name);
         }
-        String str1 = Constants.usbSongName.length() > 10 ? Constants.usbSongName.substring(0, 10) : Constants.usbSongName;
-        String str2 = name.length() > 10 ? name.substring(0, 10) : name;
+        String playingName = Constants.usbSongName.length() > 10 ? Constants.usbSongName.substring(0, 10) : Constants.usbSongName;
+        String clickedName = name.length() > 10 ? name.substring(0, 10) : name;
         //如果名字相同，直接播放
-        if (str1.equals(str2)) {
+        if (playingName.equals(clickedName)) {
             if (!Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         } else {
-            EventBus.getDefault().post(new MusicServerEvent(9, SpeakerUtil.usbMusicList.get(position).getIndex()));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_INDEX, SpeakerUtil.usbMusicList.get(position).getIndex()));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
-        if (event.getBizCode() == 65) {
+        if (event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings bean = (SoundSettings) event.getMessage();
-            if (bean.getType() == 1) {
+            if (bean.getType() == CommandUtil.SOUND_TYPE_VOLUME) {
                 if (!isTouch) {
                     queue_vol_seekbar.setProgress(bean.getValue());
                 }
-            } else if (bean.getType() == 7) {//静音状态
+            } else if (bean.getType() == CommandUtil.SOUND_TYPE_MUTE) {//静音状态
                 //每次返回(1,2),第一次静音，第二次取消静音
-                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
+                biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
                 if (bean.getValue() == 1) {
                     usb_queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     usb_queue_music_vol.setTag(1);
@@ -204,7 +205,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
                     usb_queue_music_vol.setTag(2);
                 }
             }
-        } else if (event.getBizCode() == 49) {
+        } else if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte sourceId = (byte) event.getMessage();
             queue_music_progress.setProgress(0);
             updatePlayBar(sourceId);
@@ -213,35 +214,35 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent event) {
-        if (event.getStatus() == 6) {//刷新
+        if (event.getStatus() == Constants.MUSIC_STATUS_UPDATE) {//刷新
             updatePlayBar(Constants.SOURCE_ID);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 0) {
+        } else if (event.getStatus() == Constants.MUSIC_PLAY) {
             queue_music_img.startAnimation(playAnimation);
             queue_music_play.setImageResource(R.mipmap.icon_pause);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 1) {
+        } else if (event.getStatus() == Constants.MUSIC_STOP) {
             queue_music_img.clearAnimation();
             queue_music_play.setImageResource(R.mipmap.icon_play);
             adapter.notifyDataSetChanged();
-        } else if (event.getStatus() == 8) {
+        } else if (event.getStatus() == Constants.MUSIC_PROGRESS) {
             int duration = event.getDuration();
             int positong = event.getPositong();
             if (queue_music_progress.getMax() != duration) {
                 queue_music_progress.setMax(duration);
             }
             queue_music_progress.setProgress(positong);
-        } else if (event.getStatus() == 11) {
+        } else if (event.getStatus() == Constants.MUSIC_NO_USB) {
             finish();
             overridePendingTransition(0, 0);
         }
     }
 
     private void updatePlayBar(byte sourceId) {
-        if (sourceId == 4 || sourceId == 5) {
+        if (sourceId == CommandUtil.SOURCE_AUX1 || sourceId == CommandUtil.SOURCE_AUX2) {
             finish();
             overridePendingTransition(0, 0);
-        } else if (sourceId == 1) {
+        } else if (sourceId == CommandUtil.SOURCE_BT) {
             if (Constants.currentMedia != null) {
                 Glide.with(this)
                         .load(SpeakerUtil.getArtworkFromFile(this, Constants.currentMedia.getId(), Constants.currentMedia.getAlbumId()))
@@ -279,7 +280,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     @Override
     public void onEndMove(View view, int progress) {
         isTouch = false;
-        biz.writeData(address, CommandUtil.command_SOUND_SETTING((byte) 1, (byte) 2, (byte) progress, 0));
+        biz.writeData(address, CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_VOLUME, CommandUtil.SOUND_VOLUME_OPTION_2, (byte) progress, 0));
     }
 
     @Override
@@ -289,11 +290,11 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
     public int getIndexOfList() {
         if (!TextUtils.isEmpty(Constants.usbSongName)) {
             for (int i = 0; i < SpeakerUtil.usbMusicList.size(); i++) {
-                String str1 = Constants.usbSongName.length() > 7 ? Constants.usbSongName.substring(0, 7) : Constants.usbSongName;
+                String playingName = Constants.usbSongName.length() > 7 ? Constants.usbSongName.substring(0, 7) : Constants.usbSongName;
                 USBMusicBean bean = SpeakerUtil.usbMusicList.get(i);
                 String beanName = bean.getName() == null ? "" : bean.getName();
-                String str2 = beanName.length() > 7 ? beanName.substring(0, 7) : beanName;
-                if (str1.equals(str2)) {
+                String itemName = beanName.length() > 7 ? beanName.substring(0, 7) : beanName;
+                if (playingName.equals(itemName)) {
                     return i;
                 }
             }

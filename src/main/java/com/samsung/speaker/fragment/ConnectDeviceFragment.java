@@ -34,6 +34,7 @@ import com.samsung.speaker.adapter.DeviceConnectAdapter;
 import com.samsung.speaker.bean.BluetoothStatusEvent;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.DeviceBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.MainConnectEvent;
@@ -145,12 +146,12 @@ public class ConnectDeviceFragment extends BaseFragment {
         setTextTypeface(rootView, Fonts.REGULAR);
 
         if (!biz.isOpenBluetooth()) {
-            setContentStatus(0);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_NO_BT);
         } else {
             if (Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED) {
-                setContentStatus(3);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_DEVICE);
             } else {
-                setContentStatus(2);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_NO_DEVICE);
             }
             refresh();
         }
@@ -182,7 +183,7 @@ public class ConnectDeviceFragment extends BaseFragment {
             sppList.clear();
             sppList.addAll(biz.getBondedDevice());
 
-            setContentStatus(1);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_SCAN);
             setNewLayout();
             setPairedLayout();
             newAdapter.notifyDataSetChanged();
@@ -357,10 +358,10 @@ public class ConnectDeviceFragment extends BaseFragment {
             }
 
             if (newList.size() > 0 || pairedList.size() > 0) {
-                setContentStatus(3);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_DEVICE);
             } else {
                 baseActivity.toast(getResources().getString(R.string.launch_fragment_no_device));
-                setContentStatus(2);
+                setContentStatus(LaunchFragment.CONTENT_STYLE_NO_DEVICE);
             }
         }
     }
@@ -440,14 +441,14 @@ public class ConnectDeviceFragment extends BaseFragment {
     }
 
     private void switchDevice() {
-        EventBus.getDefault().post(new MusicServerEvent(1));
-        EventBus.getDefault().post(new MusicServerEvent(16));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         SpeakerUtil.usbMusicList.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnBind(PairEvent event) {
-        if (event.getBizCode() == 2003) {
+        if (event.getBizCode() == BizCode.SPP_UNBIND) {
             biz.disConnect(event.getAddress());
             removePaired(event.getAddress());
         }
@@ -458,7 +459,7 @@ public class ConnectDeviceFragment extends BaseFragment {
         if (event.getStatus() == BluetoothStatusEvent.BluetoothStatus.STATE_OPEN) {
             refresh();
         } else if (event.getStatus() == BluetoothStatusEvent.BluetoothStatus.STATE_CLOSE) {
-            setContentStatus(0);
+            setContentStatus(LaunchFragment.CONTENT_STYLE_NO_BT);
         }
     }
 
@@ -500,7 +501,7 @@ public class ConnectDeviceFragment extends BaseFragment {
                     selectedDev.getStatus() == BaseDevice.ConnectStatus.CONNECTING) {
                 return;
             }
-            biz.connectBREDR(selectedDev.getDevice().getAddress(), "00001101-0000-1000-8000-00805F9B34FB");
+            biz.connectBREDR(selectedDev.getDevice().getAddress(), Constants.SPP_UUID);
             setConnectStatus(selectedDev.getDevice().getAddress(), BaseDevice.ConnectStatus.CONNECTING);
         } else {
             baseActivity.alertRenameDialog(
@@ -722,7 +723,7 @@ public class ConnectDeviceFragment extends BaseFragment {
 
     private void connect(BaseDevice baseDevice) {
         if (baseDevice.getStatus() != BaseDevice.ConnectStatus.CONNECTED && baseDevice.getStatus() != BaseDevice.ConnectStatus.CONNECTING) {
-            biz.connectBREDR(baseDevice.getDevice().getAddress(), "00001101-0000-1000-8000-00805F9B34FB");
+            biz.connectBREDR(baseDevice.getDevice().getAddress(), Constants.SPP_UUID);
             baseDevice.setStatus(BaseDevice.ConnectStatus.CONNECTING);
             setConnectStatus(baseDevice.getDevice().getAddress(), BaseDevice.ConnectStatus.CONNECTING);
         }
@@ -748,16 +749,16 @@ public class ConnectDeviceFragment extends BaseFragment {
 
     private void setContentStatus(int status) {
         switch (status) {
-            case 0:
+            case LaunchFragment.CONTENT_STYLE_NO_BT:
                 showNoBT();
                 break;
-            case 1:
+            case LaunchFragment.CONTENT_STYLE_SCAN:
                 showScan();
                 break;
-            case 2:
+            case LaunchFragment.CONTENT_STYLE_NO_DEVICE:
                 showNoDevice();
                 break;
-            case 3:
+            case LaunchFragment.CONTENT_STYLE_DEVICE:
                 showDevice();
                 break;
             default:

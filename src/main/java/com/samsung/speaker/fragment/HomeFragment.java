@@ -31,6 +31,7 @@ import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.activity.BaseActivity;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.CloseDialogEvent;
@@ -41,6 +42,7 @@ import com.samsung.speaker.gjw.EffectFragment;
 import com.samsung.speaker.gjw.RemoteControlFragment;
 import com.samsung.speaker.gjw.view.MyCheckBox;
 import com.samsung.speaker.gjw.view.TipsButtonView;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SharePreferenceUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 import com.samsung.speaker.utils.StatusBarUtil;
@@ -94,10 +96,10 @@ public class HomeFragment extends BaseFragment {
             if(Constants.CURRENT_DEVICE.getStatus() == BaseDevice.ConnectStatus.CONNECTED){
                 setSource(Constants.SOURCE_ID);
             }else {
-                setSource((byte) 0x01);
+                setSource(CommandUtil.SOURCE_BT);
             }
         }else {
-            setSource((byte) 0x01);
+            setSource(CommandUtil.SOURCE_BT);
         }
 
     }
@@ -158,23 +160,23 @@ public class HomeFragment extends BaseFragment {
 
     private void setSource(byte source) {
         switch (source) {
-            case 0x01:
+            case CommandUtil.SOURCE_BT:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_bt));
                 break;
-            case 0x05:
+            case CommandUtil.SOURCE_AUX2:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_aux2));
                 break;
-            case 0x04:
+            case CommandUtil.SOURCE_AUX1:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_aux1));
                 break;
-            case 0x02:
+            case CommandUtil.SOURCE_USB1:
                 if(SpeakerUtil.sourceList.size() == 4){
                     home_source_text.setText(getResources().getString(R.string.source_fragment_usb));
                 }else {
                     home_source_text.setText(getResources().getString(R.string.source_fragment_usb1));
                 }
                 break;
-            case 0x03:
+            case CommandUtil.SOURCE_USB2:
                 home_source_text.setText(getResources().getString(R.string.source_fragment_usb2));
                 break;
         }
@@ -191,7 +193,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         switch (event.getBizCode()) {
-            case 49:
+            case BizCode.SOURCE_SWITCH_NOTIFY:
                 byte source = (Byte) event.getMessage();
                 setSource(source);
                 break;
@@ -201,7 +203,7 @@ public class HomeFragment extends BaseFragment {
 
     private void exit() {
         Constants.isPlaying = false;
-        EventBus.getDefault().post(new MusicServerEvent(16));
+        EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
         baseActivity.finish();
     }
 

@@ -33,6 +33,7 @@ import com.samsung.speaker.bean.MediaBean;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.biz.MusicBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.A2DPEvent;
@@ -175,16 +176,16 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
         queue_vol_seekbar.setProgress(MyApp.sp.getVolum());
     }
 
-    private void setVolClickAble(boolean isTrue){
-        if(isTrue){
+    private void setVolClickAble(boolean clickable){
+        if(clickable){
             queue_music_vol.setAlpha(1.0f);
             queue_vol_seekbar.setAlpha(1.0f);
         }else{
             queue_music_vol.setAlpha(0.3f);
             queue_vol_seekbar.setAlpha(0.3f);
         }
-        queue_music_vol.setClickable(isTrue);
-        queue_vol_seekbar.setClickAble(isTrue);
+        queue_music_vol.setClickable(clickable);
+        queue_vol_seekbar.setClickAble(clickable);
     }
 
     private void reFresh(){
@@ -202,7 +203,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             hasMusic();
         }
         setHeaderTitle(headView,getResources().getString(R.string.queue_list_fragment_title)+"("+list.size()+")");
-        biz.writeDataForSqu(this.address, CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+        biz.writeDataForSqu(this.address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
 
 
     }
@@ -250,13 +251,13 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 playOrStop();
                 break;
             case R.id.queue_music_pre:
-                EventBus.getDefault().post(new MusicServerEvent(2));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PRE));
                 break;
             case R.id.queue_music_next:
-                EventBus.getDefault().post(new MusicServerEvent(3));//play next
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_NEXT));//play next
                 break;
             case R.id.queue_music_model:
-                EventBus.getDefault().post(new MusicServerEvent(4));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_MODEL));
                 break;
             case R.id.queue_music_vol:
 
@@ -267,7 +268,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                     queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     volValue=1;
                 }
-                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING((byte) 7,(byte) 0,(byte)volValue,0));
+                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_MUTE,CommandUtil.SOUND_MUTE_OPTION,(byte)volValue,0));
 
                 queue_music_vol.setTag(volValue);
                 break;
@@ -331,10 +332,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             queue_remove_fenge.setVisibility(View.GONE);
         }
         if(Constants.isPlaying){
-            EventBus.getDefault().post(new MusicServerEvent(1));
-            EventBus.getDefault().post(new MusicServerEvent(16));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
 
-            EventBus.getDefault().post(new MusicServerEvent(6));
+            EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STATUS_UPDATE));
         }
 
     }
@@ -372,19 +373,19 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     }
     private void playOrStop(){
 
-        if(Constants.SOURCE_ID==1){
+        if(Constants.SOURCE_ID==CommandUtil.SOURCE_BT){
             if(Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
 
             }else{
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
 
-        }else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+        }else if(Constants.SOURCE_ID==CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID==CommandUtil.SOURCE_USB2){
             if(Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             }else{
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }
     }
@@ -468,10 +469,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                         if(dbId>0){
                             MediaBean newBean=getNextUnCheckedBean(dbId);
                             if(newBean!=null){
-                                EventBus.getDefault().post(new MusicServerEvent(5,newBean));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,newBean));
                             }else{
                                 Constants.currentMedia=null;
-                                EventBus.getDefault().post(new MusicServerEvent(16));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
                             }
                         }
 
@@ -489,7 +490,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     }
 
     private void updatePlayBar(byte source){
-        if(source==4 || source==5){
+        if(source==CommandUtil.SOURCE_AUX1 || source==CommandUtil.SOURCE_AUX2){
             back();
             return;
         }
@@ -498,7 +499,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
             queue_music_progress.setMax(Constants.music_duration);
         queue_music_progress.setProgress(Constants.music_progress);
 
-        if(source==1) {
+        if(source==CommandUtil.SOURCE_BT) {
             if (Constants.currentMedia != null) {
 
 
@@ -539,19 +540,19 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent event) {
 
-        if(event.getBizCode()==65){
+        if(event.getBizCode()==BizCode.SOUND_SETTING_NOTIFY){
             SoundSettings settings = (SoundSettings) event.getMessage();
 
-            if(settings.getType()==1){
+            if(settings.getType()==CommandUtil.SOUND_TYPE_VOLUME){
 
                 if(!isTouch){
                     queue_vol_seekbar.setProgress(settings.getValue());
                     MyApp.sp.setVolum(settings.getValue());
                 }
 
-            }else if (settings.getType()==7){
-                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 1));
-                if(settings.getValue()==1){
+            }else if (settings.getType()==CommandUtil.SOUND_TYPE_MUTE){
+                biz.writeDataForSqu(address,CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
+                if(settings.getValue()==CommandUtil.SOUND_MUTE){
                     queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
 
                     queue_music_vol.setTag(1);
@@ -561,11 +562,11 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 }
             }
 
-        }else if(event.getBizCode()== 49) {
+        }else if(event.getBizCode()== BizCode.SOURCE_SWITCH_NOTIFY) {
             byte source=(byte) event.getMessage();
             queue_music_progress.setProgress(0);
             updatePlayBar(source);
-            if(Constants.SOURCE_ID!=1){
+            if(Constants.SOURCE_ID!=CommandUtil.SOURCE_BT){
                 switchContentFragment(new SourceFragment(),null);
             }
         }
@@ -593,19 +594,19 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(MusicEvent event){
 
-        if(event.getStatus()==6){
+        if(event.getStatus()==Constants.MUSIC_STATUS_UPDATE){
             updatePlayBar(Constants.SOURCE_ID);
             adapter.notifyDataSetChanged();
 
-        }else if(event.getStatus()==0) {
+        }else if(event.getStatus()==Constants.MUSIC_PLAY) {
             if(Constants.currentMedia!=null)
                 queue_music_play.setImageResource(R.mipmap.icon_pause);
             adapter.notifyDataSetChanged();
-        }else if(event.getStatus()==1){
+        }else if(event.getStatus()==Constants.MUSIC_STOP){
             if(Constants.currentMedia!=null)
                 queue_music_play.setImageResource(R.mipmap.icon_play);
             adapter.notifyDataSetChanged();
-        }else if(event.getStatus() == 8){
+        }else if(event.getStatus() == Constants.MUSIC_PROGRESS){
 
             int duration=event.getDuration();
             int progress=event.getPositong();
@@ -620,9 +621,9 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                 queue_music_progress.setProgress(progress);
 
 
-        }else if(event.getStatus() == 7){
+        }else if(event.getStatus() == Constants.MUSIC_MODEL_CHANGE){
               setPlayModel();
-        }else if(event.getStatus() == 20){
+        }else if(event.getStatus() == Constants.MUSIC_HAS_DELETE){
             baseActivity.toast(getResources().getString(R.string.queue_list_music_has_delete));
             SpeakerUtil.refreshQueueList(getActivity());
             reFresh();
@@ -656,10 +657,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
 
         if(queue_remove_menu.getVisibility()==View.GONE){
             if(!(Constants.currentMedia!=null && bean.getId()==Constants.currentMedia.getId())){
-                EventBus.getDefault().post(new MusicServerEvent(5,bean));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,bean));
             }
             if(!Constants.isPlaying){
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }else{
             if(bean.isChecked()){
@@ -708,10 +709,10 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
                         if(dbId>0){
                             MediaBean newBean=getNextUnCheckedBean(dbId);
                             if(newBean!=null){
-                                EventBus.getDefault().post(new MusicServerEvent(5,newBean));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH,newBean));
                             }else{
                                 Constants.currentMedia=null;
-                                EventBus.getDefault().post(new MusicServerEvent(16));
+                                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
                             }
                         }
 
@@ -773,7 +774,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
     public void onEndMove(View v, int progress) {
 
         isTouch=false;
-        biz.writeData(address,CommandUtil.command_SOUND_SETTING((byte)1,(byte)2,(byte)progress,0));
+        biz.writeData(address,CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_VOLUME,CommandUtil.SOUND_VOLUME_OPTION_2,(byte)progress,0));
     }
 
     @Override

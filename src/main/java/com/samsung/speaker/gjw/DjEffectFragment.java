@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.king.bluetooth.beans.BaseDevice;
 import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.SpeakerEvent;
@@ -72,8 +72,6 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                BaseDevice baseDevice = Constants.CURRENT_DEVICE;
-
             }
             return false;
         }
@@ -163,7 +161,6 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         tempoSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                String s = showDate(progress);
                 tempoShow.setText(showTempo(progress));
                 if(sendTempo){
                     sendTempoData((byte) 0,(byte)(progress + 1),0);
@@ -501,7 +498,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent speakerEvent) {
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
-            if (speakerEvent.getBizCode() == 65) {
+            if (speakerEvent.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
                 SoundSettings message = (SoundSettings) speakerEvent.getMessage();
                 if (message != null) {
                     int type = message.getType();
@@ -591,9 +588,9 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
             }
         }
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
-            if (speakerEvent.getBizCode() == 49) {
-                int type = (Byte) speakerEvent.getMessage();
-                if(type == 2 || type ==3){
+            if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
+                int sourceId = (Byte) speakerEvent.getMessage();
+                if(sourceId == 2 || sourceId ==3){
                     tempoView.setVisibility(View.VISIBLE);
                     dj_view.setVisibility(View.VISIBLE);
                 }else{

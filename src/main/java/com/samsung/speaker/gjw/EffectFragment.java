@@ -30,6 +30,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.activity.MainActivity;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.CloseDialogEvent;
@@ -79,12 +80,12 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
     boolean enable=false;
     private MyRectView myMode,myMode2,myMode3,myMode4;
     private GradientLinearLayout myLayout1;
-    private View myLayout2,myLayout3,myLayout4,view1,view2,view3,view4,view5,view6,view7;
+    private View myLayout2,myLayout3,myLayout4,tempoBack,lineView,view3,view4,noTempoLine1,noTempoLine2,modeBack2;
     private MyCheckBox noDjShow,noDjShow2,noLightShow;
     private TipsRectView tempoView;
     private TextView tempoShow;
     private View line1,line2,lightDash,djDash,tempo;
-    private LinearLayout layout1,layout2,layout3;
+    private LinearLayout layout1,checkBoxView2,checkBoxView;
     private TipsButtonView djTipsbtn,djTipbtn2,liTipsbtn1,liTipsbtn2;
     private FragmentManager manager;
     private boolean showTempo=false;
@@ -149,9 +150,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             @Override
             public Fragment getItem(int i) {
                 Log.d("EffectFragment", "getItem: ");
-                Fragment fragment=null;
-                fragment=list.get(i);
-                return fragment;
+                return list.get(i);
             }
 
         });
@@ -161,13 +160,13 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             dj_effect.setChecked(true);
             Bundle bundle=new Bundle();
             bundle.putInt("value",1);
-            ((DjEffectFragment)djEffectFragment).setArguments(bundle);
+            djEffectFragment.setArguments(bundle);
             showTempo=true;
         }else if(page==1){
             light.setChecked(true);
             Bundle bundle=new Bundle();
             bundle.putInt("value",1);
-            ((LightingFragment)lightFragment).setArguments(bundle);
+            lightFragment.setArguments(bundle);
             showTempo=false;
         }
     }
@@ -178,15 +177,14 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         return m+"x";
     }
         private void switchFragment(){
-        FragmentManager fragmentManager=manager;
-        FragmentTransaction transaction=fragmentManager.beginTransaction();
+        FragmentTransaction transaction=manager.beginTransaction();
         transaction.replace(R.id.main_pager,new HomeFragment());
         transaction.commit();
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.dj_btn:
                 Log.d("EffectFragment", "onCheckedChanged: ");
                 effectPager.setCurrentItem(0);
@@ -283,7 +281,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         if (Constants.CURRENT_DEVICE != null) {
             if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
                 switch (event.getBizCode()) {
-                    case 65:
+                    case BizCode.SOUND_SETTING_NOTIFY:
                         ss = (SoundSettings) event.getMessage();
                         if (ss != null) {
                             if (ss.getType() == (byte) 0x06) {
@@ -295,7 +293,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
                 }
             }
         }
-        if (event.getBizCode() == 0x31) {
+        if (event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             byte info = (Byte) event.getMessage();
             if (showTempo) {
             }
@@ -392,20 +390,20 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             textView5=dialogView.findViewById(R.id.tips_dj_txt5);
             radioButton1=dialogView.findViewById(R.id.dj_btn1);
             tempoView=dialogView.findViewById(R.id.tips_view_tempo1);
-            view1=dialogView.findViewById(R.id.tips_tempo_back);
-            layout2= dialogView.findViewById(R.id.dj_checkBox_view2);
+            tempoBack=dialogView.findViewById(R.id.tips_tempo_back);
+            checkBoxView2= dialogView.findViewById(R.id.dj_checkBox_view2);
             noDjShow2=dialogView.findViewById(R.id.checkBox2);
             djTipbtn2=dialogView.findViewById(R.id.tipsButtonView3);
-            view5=dialogView.findViewById(R.id.view_noTempo1);
-            view6=dialogView.findViewById(R.id.view_noTempo2);
+            noTempoLine1=dialogView.findViewById(R.id.view_noTempo1);
+            noTempoLine2=dialogView.findViewById(R.id.view_noTempo2);
             myMode2=(MyRectView)dialogView.findViewById(R.id.myRectView2);
             myLayout2=dialogView.findViewById(R.id.tips_mode_view2);
-            view7=dialogView.findViewById(R.id.tips_mode_back2);
+            modeBack2=dialogView.findViewById(R.id.tips_mode_back2);
             myLayout2.setVisibility(View.VISIBLE);
             djTipbtn2.setVisibility(View.VISIBLE);
-            layout2.setVisibility(View.VISIBLE);
-            view5.setVisibility(View.VISIBLE);
-            view6.setVisibility(View.VISIBLE);
+            checkBoxView2.setVisibility(View.VISIBLE);
+            noTempoLine1.setVisibility(View.VISIBLE);
+            noTempoLine2.setVisibility(View.VISIBLE);
             myMode2.setVisibility(View.VISIBLE);
             textView5.setVisibility(View.VISIBLE);
             setTextTypeface(dialogView,Fonts.MEDIUM, R.id.dj_btn1);
@@ -421,9 +419,9 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
 
             noDjShow2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    MyApp.sp.setDjTipsBoolean(!b);
-                    noDjShow2.setIsCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MyApp.sp.setDjTipsBoolean(!isChecked);
+                    noDjShow2.setIsCheck(isChecked);
                 }
             });
         }
@@ -485,15 +483,15 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             lightText5=dialogView.findViewById(R.id.tips_party_txt);
             liTipsbtn1=dialogView.findViewById(R.id.tipsButtonView3);
             liTipsbtn2=dialogView.findViewById(R.id.tipsButtonView4);
-            layout3=dialogView.findViewById(R.id.light_checkBox_view);
+            checkBoxView=dialogView.findViewById(R.id.light_checkBox_view);
             pickerView=dialogView.findViewById(R.id.color_palette1);
             noLightShow=dialogView.findViewById(R.id.checkBox);
-            view2=dialogView.findViewById(R.id.light_divider);
+            lineView=dialogView.findViewById(R.id.light_divider);
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams)pickerView.getLayoutParams();
             layoutParams.height = MyApp.height / 32 * 11;
             layoutParams.width = MyApp.height /32 * 11;
             layoutParams.topMargin=(int)(MyApp.height*0.04);
-            ConstraintLayout.LayoutParams layoutParams2= (ConstraintLayout.LayoutParams)view2.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams2= (ConstraintLayout.LayoutParams)lineView.getLayoutParams();
             layoutParams2.topMargin=(int)(MyApp.height*0.04);
             setTextTypeface(dialogView,Fonts.REGULAR, R.id.tipsButtonView4,R.id.tipsButtonView3,R.id.textView8);
             setTextTypeface(dialogView,Fonts.LIGHTLTALIC, R.id.tips_light_txt,R.id.tips_color_txt,R.id.tips_party_txt);
@@ -536,7 +534,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
                         myMode4.setVisibility(View.VISIBLE);
                         myLayout4.setVisibility(View.VISIBLE);
                         lightText5.setVisibility(View.VISIBLE);
-                        layout3.setVisibility(View.VISIBLE);
+                        checkBoxView.setVisibility(View.VISIBLE);
                         liTipsbtn2.setVisibility(View.INVISIBLE);
                     }
 
@@ -544,9 +542,9 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             });
             noLightShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    MyApp.sp.setLiTipsBoolean(!b);
-                    noLightShow.setIsCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    MyApp.sp.setLiTipsBoolean(!isChecked);
+                    noLightShow.setIsCheck(isChecked);
                 }
             });
         }

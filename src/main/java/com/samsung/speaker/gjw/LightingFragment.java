@@ -17,6 +17,7 @@ import com.samsung.speaker.MyApp;
 import com.samsung.speaker.R;
 import com.samsung.speaker.bean.SystemSetting;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.DataNumberEvent;
@@ -129,7 +130,6 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
     Handler handler = new Handler(new android.os.Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int what = msg.what;
             return false;
         }
     });
@@ -303,7 +303,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
     public void onReader(final SpeakerEvent event) {
         if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             switch (event.getBizCode()) {
-                case 81:
+                case BizCode.SYSTEM_SETTING_NOTIFY:
                     SystemSetting message = (SystemSetting) event.getMessage();
                     if (message != null) {
                         if (message.getType() == 3) {
@@ -352,8 +352,8 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
         }
     }
 
-    public void senLightingData(byte b) {
-        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 3, b));
+    public void senLightingData(byte mode) {
+        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 3, mode));
     }
 
     @Override

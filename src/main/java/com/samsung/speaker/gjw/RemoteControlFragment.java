@@ -3,6 +3,7 @@ package com.samsung.speaker.gjw;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.activity.BaseActivity;
 import com.samsung.speaker.bean.SoundSettings;
 import com.samsung.speaker.biz.BluetoothBiz;
+import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
 import com.samsung.speaker.event.ConnectEvevt;
@@ -106,7 +108,7 @@ public class RemoteControlFragment extends BaseFragment {
         tempo = (RemoteTempoView) view.findViewById(R.id.remote_tempo);
 
 
-        senDJData();
+        requestMuteState();
 
         dlRoundMenuView = (DLRoundMenuView) view.findViewById(R.id.remote_music_control);
         setTextTypeface(view, Fonts.MEDIUM, R.id.remote_usb, R.id.remote_aux, R.id.remote_light, R.id.remote_soundmode, R.id.remote_bass,R.id.remote_tempo);
@@ -179,9 +181,9 @@ public class RemoteControlFragment extends BaseFragment {
         if(rc == 17&&Constants.SOURCE_ID == 1){
             // Play/pause for source 1 goes to the local music service
             if( Constants.isPlaying) {
-                EventBus.getDefault().post(new MusicServerEvent(1));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
             }else {
-                EventBus.getDefault().post(new MusicServerEvent(0));
+                EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_PLAY));
             }
         }else if(Constants.CURRENT_DEVICE != null){
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.REMOTE_CONTROL(rc));
@@ -267,7 +269,7 @@ public class RemoteControlFragment extends BaseFragment {
         }
 
     }
-    public void senDJData() {
+    public void requestMuteState() {
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
             muteNum = CommandUtil.SEQUENCE_NUMBER;
@@ -278,7 +280,7 @@ public class RemoteControlFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReader(final SpeakerEvent event) {
         Log.d("RemoteControlActivity", "onReader: " + event.getBizCode());
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x41) {
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings soundSettings = (SoundSettings) event.getMessage();
             if (soundSettings != null) {
                 if (soundSettings.getType() == 7) {
@@ -292,7 +294,7 @@ public class RemoteControlFragment extends BaseFragment {
 
         }
 
-        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == 0x31) {
+        if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             Log.d("RemoteControlActivity", "onReader: ");
             byte value = (Byte) event.getMessage();
             if(value == 0x05|| value == 0x04 || value == 0x01){
@@ -338,7 +340,7 @@ public class RemoteControlFragment extends BaseFragment {
         }
 
         switch (event.getBizCode()) {
-            case 0x41:
+            case BizCode.SOUND_SETTING_NOTIFY:
                 SoundSettings info = (SoundSettings) event.getMessage();
                 if (info.getType() == 3) {
                     int value = info.getValue();
@@ -375,7 +377,7 @@ public class RemoteControlFragment extends BaseFragment {
                             break;
                     }
                     Constants.SOUND_MODE = value;
-                    ((BaseActivity) getActivity()).toast(message, 17);
+                    ((BaseActivity) getActivity()).toast(message, Gravity.CENTER);
                 }
                 break;
 

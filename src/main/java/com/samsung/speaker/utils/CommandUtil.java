@@ -734,22 +734,22 @@ public class CommandUtil
         
         switch (command)
         {
-            case 1:
+            case EXIT_BROWSING_MODE:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 2:
+            case ENTER_BROWSING_MODE:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 3:
-                byte[] strLen = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, 0x03, strLen[0], strLen[1]});
+            case GO_TO_NEXT_LAYER:
+                byte[] folderIndexBytes = intToBytes(param);
+                value = getDataCommand(new byte[] {0x25, GO_TO_NEXT_LAYER, folderIndexBytes[0], folderIndexBytes[1]});
                 break;
-            case 4:
+            case BACK_TO_PREVIOUS_LAYER:
                 value = getDataCommand(new byte[] {0x25, command});
                 break;
-            case 5:
-                byte[] strLen2 = intToBytes(param);
-                value = getDataCommand(new byte[] {0x25, 0x05, strLen2[0], strLen2[1]});
+            case PLAY_ITEM:
+                byte[] itemIndexBytes = intToBytes(param);
+                value = getDataCommand(new byte[] {0x25, PLAY_ITEM, itemIndexBytes[0], itemIndexBytes[1]});
                 break;
         }
         
@@ -820,11 +820,11 @@ public class CommandUtil
     public static byte[] command_USB_BROWSE_LISTING_REQ(int type, int offset)
     {
         
-        byte[] strName = intToBytes(offset);
+        byte[] offsetBytes = intToBytes(offset);
         
         byte[] length = intToBytes(1);
         
-        byte[] value = new byte[] {0x29, (byte)type, strName[0], strName[1], length[0], length[1]};
+        byte[] value = new byte[] {0x29, (byte)type, offsetBytes[0], offsetBytes[1], length[0], length[1]};
         
         return getDataCommand(value);
     }
@@ -865,9 +865,9 @@ public class CommandUtil
         
     }
     
-    public static byte[] command_USB_PLAYTIME_ENABLE(int i)
+    public static byte[] command_USB_PLAYTIME_ENABLE(int enable)
     {
-        return getDataCommand(new byte[] {0x2B, (byte)i});
+        return getDataCommand(new byte[] {0x2B, (byte)enable});
     }
     
     public static int parse_USB_BROWSE_1st_FILE_INDEX_REQ_REPLY(byte[] data)
@@ -886,9 +886,9 @@ public class CommandUtil
         return Count;
     }
     
-    public static byte[] command_USB_REPEAT_MODE_SETTING(byte i)
+    public static byte[] command_USB_REPEAT_MODE_SETTING(byte repeatMode)
     {
-        return getDataCommand(new byte[] {0x2D, 0x01, (byte)i});
+        return getDataCommand(new byte[] {0x2D, 0x01, repeatMode});
     }
     
     public static byte parse_USB_REPEAT_MODE_SETTING(byte[] data)
@@ -909,7 +909,7 @@ public class CommandUtil
     
     public static byte[] command_SOURCE_SWITCH(byte source)
     {
-        return getDataCommand(new byte[] {0x30, (byte)source});
+        return getDataCommand(new byte[] {0x30, source});
     }
     
     public static byte[] command_SOURCE_INFO_REQ()
@@ -954,7 +954,7 @@ public class CommandUtil
     public static byte parse_AUX_STATE_NOTIFY(byte[] data)
     {
         int index = 0;
-        if (data[index++] != 0x33 || data.length != 2)
+        if (data[index++] != AUX_STATE || data.length != 2)
         {
             return 0x00;
         }
@@ -970,12 +970,12 @@ public class CommandUtil
         {
             returnValue =
                 new byte[]
-                    {(byte)0x40, (byte)type, (byte)option, (byte)value, (byte)(delay)};
+                    {(byte)0x40, type, option, value, (byte)(delay)};
         }
         else
         {
             returnValue =
-                new byte[] {(byte)0x40, (byte)type, (byte)option, (byte)value, (byte)0x00};
+                new byte[] {(byte)0x40, type, option, value, (byte)0x00};
             
         }
         
@@ -984,7 +984,7 @@ public class CommandUtil
     
     public static byte[] command_SOUND_SETTING_INFO_REQ(byte type)
     {
-        byte[] returnValue = new byte[] {(byte)0x42, (byte)type};
+        byte[] returnValue = new byte[] {SOUND_SETTING_INFO_REQ, type};
         return getDataCommand(returnValue);
     }
     
@@ -1004,17 +1004,17 @@ public class CommandUtil
     
     public static byte[] command_SYSTEM_SETTING(byte type, byte value)
     {
-        return getDataCommand(new byte[] {(byte)0x50, (byte)type, (byte)value});
+        return getDataCommand(new byte[] {SYSTEM_SETTING, type, value});
     }
     
     public static byte[] command_SYSTEM_SETTING_INFO_REQ(byte type)
     {
-        return getDataCommand(new byte[] {(byte)0x52, (byte)type});
+        return getDataCommand(new byte[] {SYSTEM_SETTING_INFO_REQ, type});
     }
     
-    public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int i)
+    public static byte[] command_SYSTEM_SETTING_BT_MULTI_CONNECT_STSTE(int deviceNumber)
     {
-        return getDataCommand(new byte[] {(byte)0x53, (byte)1, (byte)i});
+        return getDataCommand(new byte[] {(byte)0x53, (byte)1, (byte)deviceNumber});
     }
     
     /**
@@ -1106,12 +1106,12 @@ public class CommandUtil
     
     public static byte[] command_ILLUMINATION_SETTING(byte mode, byte r, byte g, byte b)
     {
-        return getDataCommand(new byte[] {0x60, mode, (byte)r, (byte)g, (byte)b});
+        return getDataCommand(new byte[] {0x60, mode, r, g, b});
     }
     
     public static byte[] REMOTE_CONTROL(byte key)
     {
-        return getDataCommand(new byte[] {0x70, (byte)key});
+        return getDataCommand(new byte[] {0x70, key});
     }
     
     public static byte parse_REMOTE_CONTROL(byte[] data)
@@ -1198,8 +1198,8 @@ public class CommandUtil
         int end = valueLen << 24 >>> 24;
         
         int index = 0;
-        commandHead[index++] = 0x00;
-        commandHead[index++] = (byte)0xBB;
+        commandHead[index++] = HEADER_1;
+        commandHead[index++] = HEADER_2;
         commandHead[index++] = TYPE_DATA;
         commandHead[index++] = SEQUENCE_NUMBER;
         commandHead[index++] = (byte)high;

@@ -92,10 +92,10 @@ public class SpeakerUtil {
 		if (currentBean != null) {
 			MediaBean unCheckedBean = getNextUnCheckedBean(currentBean.getDbId());
 			if (unCheckedBean != null) {
-				EventBus.getDefault().post(new MusicServerEvent(5, unCheckedBean));
+				EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_SET_PATH, unCheckedBean));
 			} else {
 				Constants.currentMedia = null;
-				EventBus.getDefault().post(new MusicServerEvent(16));
+				EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_UPDATE_STATUS));
 			}
 		}
 	}
@@ -395,12 +395,12 @@ public class SpeakerUtil {
 			remoteViews.setImageViewResource(R.id.notify_music_play, R.mipmap.icon_w_play);
 			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_PLAY"));
 		}
-		if (mode == 1) {
+		if (mode == CommandUtil.SOURCE_BT) {
 			if (Constants.currentMedia != null) {
 				remoteViews.setViewVisibility(R.id.notify_music_control, View.VISIBLE);
-				Bitmap defaultBm = getBitmapByUrl(context, getSongIdUri(Constants.currentMedia.getId()),
+				Bitmap artwork = getBitmapByUrl(context, getSongIdUri(Constants.currentMedia.getId()),
 						getArtworkFromFile(context, Constants.currentMedia.getId(), Constants.currentMedia.getAlbumId()));
-				remoteViews.setImageViewBitmap(R.id.notify_music_img, defaultBm);
+				remoteViews.setImageViewBitmap(R.id.notify_music_img, artwork);
 				remoteViews.setTextViewText(R.id.notify_music_name, Constants.currentMedia.getName());
 				remoteViews.setViewVisibility(R.id.notify_music_singer, View.VISIBLE);
 				remoteViews.setTextViewText(R.id.notify_music_singer, Constants.currentMedia.getSinger());
@@ -410,16 +410,16 @@ public class SpeakerUtil {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.playbar_fragment_no_music));
 				remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			}
-		} else if (mode != 2 && mode != 3 && mode != 4 && mode != 5) {
+		} else if (mode != CommandUtil.SOURCE_USB1 && mode != CommandUtil.SOURCE_USB2 && mode != CommandUtil.SOURCE_AUX1 && mode != CommandUtil.SOURCE_AUX2) {
 			remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			remoteViews.setImageViewResource(R.id.notify_music_img, R.mipmap.icon_widegt_no_music);
 			remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.playbar_fragment_no_music));
 			remoteViews.setViewVisibility(R.id.notify_music_singer, View.INVISIBLE);
-		} else if (mode == 4 || mode == 5) {
+		} else if (mode == CommandUtil.SOURCE_AUX1 || mode == CommandUtil.SOURCE_AUX2) {
 			remoteViews.setViewVisibility(R.id.notify_music_control, View.INVISIBLE);
 			remoteViews.setImageViewResource(R.id.notify_music_img, R.mipmap.icon_aux_mode);
 			remoteViews.setViewVisibility(R.id.notify_music_singer, View.GONE);
-			if (mode == 4) {
+			if (mode == CommandUtil.SOURCE_AUX1) {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.source_fragment_aux1));
 			} else {
 				remoteViews.setTextViewText(R.id.notify_music_name, context.getResources().getString(R.string.source_fragment_aux2));
@@ -456,7 +456,7 @@ public class SpeakerUtil {
 		if (vp != null) {
 			for (int i = 0; i < vp.getChildCount(); i++) {
 				vp.getChildAt(i).getContext().getPackageName();
-				if (vp.getChildAt(i).getId() != -1 && NAVIGATION.equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+				if (vp.getChildAt(i).getId() != View.NO_ID && NAVIGATION.equals(activity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
 					return true;
 				}
 			}
