@@ -115,7 +115,7 @@ public class RemoteControlFragment extends BaseFragment {
         setTextTypeface(power,Fonts.MEDIUM);
 
 
-         if (Constants.SOURCE_ID ==4 || Constants.SOURCE_ID ==5 || Constants.SOURCE_ID ==1){
+         if (Constants.SOURCE_ID ==CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID ==CommandUtil.SOURCE_AUX2 || Constants.SOURCE_ID ==CommandUtil.SOURCE_BT){
              play_mode.setVisibility(View.GONE);
          }else {
              play_mode.setVisibility(View.VISIBLE);
@@ -134,19 +134,19 @@ public class RemoteControlFragment extends BaseFragment {
                 Log.d("RemoteControlActivity", "OnMenuClick: " + drawableIndex);
                 switch (drawableIndex) {
                     case -1:
-                        sendRemoteDate((byte) 17);
+                        sendRemoteDate(CommandUtil.PLAY_OR_PAUSE);
                         break;
                     case 0:     //+               VOL+
-                        sendRemoteDate((byte) 15);
+                        sendRemoteDate(CommandUtil.VOLUME_UP);
                         break;
                     case 1:
-                        sendRemoteDate((byte) 18);
+                        sendRemoteDate(CommandUtil.NEXT);
                         break;
                     case 2:
-                        sendRemoteDate((byte) 16);
+                        sendRemoteDate(CommandUtil.VOLUME_DOWN);
                         break;
                     case 3:
-                        sendRemoteDate((byte) 19);
+                        sendRemoteDate(CommandUtil.PREVIOUS);
                         break;
                 }
             }
@@ -162,12 +162,12 @@ public class RemoteControlFragment extends BaseFragment {
                     case 0:
                         break;
                     case 1:
-                        sendRemoteDate((byte) 24);
+                        sendRemoteDate(CommandUtil.FAST_FORWAED);
                         break;
                     case 2:
                         break;
                     case 3:
-                        sendRemoteDate((byte) 25);
+                        sendRemoteDate(CommandUtil.FAST_REVERSE);
                         break;
                 }
             }
@@ -178,7 +178,7 @@ public class RemoteControlFragment extends BaseFragment {
 
 
     private void sendRemoteDate(byte rc){
-        if(rc == 17&&Constants.SOURCE_ID == 1){
+        if(rc == CommandUtil.PLAY_OR_PAUSE&&Constants.SOURCE_ID == CommandUtil.SOURCE_BT){
             // Play/pause for source 1 goes to the local music service
             if( Constants.isPlaying) {
                 EventBus.getDefault().post(new MusicServerEvent(Constants.MUSIC_STOP));
@@ -215,51 +215,51 @@ public class RemoteControlFragment extends BaseFragment {
                 showPowerOffDialog(null);
                 break;
             case R.id.remote_bt:
-                sendRemoteDate((byte) 4);
+                sendRemoteDate(CommandUtil.BT);
                 break;
             case R.id.remote_aux:
-                sendRemoteDate((byte) 6);
+                sendRemoteDate(CommandUtil.AUX);
                 break;
             case R.id.remote_usb:
-                sendRemoteDate((byte) 5);
+                sendRemoteDate(CommandUtil.USB);
                 break;
 
             case R.id.remote_bass:
-                sendRemoteDate((byte) 21);
+                sendRemoteDate(CommandUtil.BASS);
                 break;
             case R.id.remote_light:
-                sendRemoteDate((byte) 2);
+                sendRemoteDate(CommandUtil.LIGHT);
                 break;
             case R.id.remote_folder_down:
-                sendRemoteDate((byte) 13);
+                sendRemoteDate(CommandUtil.FOLDER_DOWN);
                 break;
             case R.id.remote_folder_up:
 
-                sendRemoteDate((byte) 14);
+                sendRemoteDate(CommandUtil.FOLDER_UP);
                 break;
             case R.id.remote_play_mode:
-                sendRemoteDate((byte) 22);
+                sendRemoteDate(CommandUtil.PLAY_MODE);
                 break;
             case R.id.remote_mute:
-                sendRemoteDate((byte) 20);
+                sendRemoteDate(CommandUtil.MUTE);
                 break;
             case R.id.remote_soundmode:
                 // A second tap within 2 s switches the mode; otherwise only the current mode is queried
                 long clickTime = System.currentTimeMillis() - lastClickTime;
                 if (clickTime <= 2000) {
-                    sendRemoteDate((byte) 7);
+                    sendRemoteDate(CommandUtil.SOUNDMODE);
                 } else if (Constants.CURRENT_DEVICE != null) {
-                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 3));
+                    biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_EQ));
                 }
                 lastClickTime = System.currentTimeMillis();
                 break;
             case R.id.remote_tempo:
                 if(tempo.getleft()){
-                    sendRemoteDate((byte) 8);
+                    sendRemoteDate(CommandUtil.TEMPO_DOWN);
                     Log.d("RemoteControlActivity", "onClick: remote_tempo_left" );
                 }
                 if (tempo.getright()){
-                    sendRemoteDate((byte) 9);
+                    sendRemoteDate(CommandUtil.TEMPO_UP);
                     Log.d("RemoteControlActivity", "onClick: remote_tempo_right" );
                 }
 
@@ -271,7 +271,7 @@ public class RemoteControlFragment extends BaseFragment {
     }
     public void requestMuteState() {
         if (Constants.CURRENT_DEVICE != null) {
-            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 7));
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_MUTE));
             muteNum = CommandUtil.SEQUENCE_NUMBER;
         }
     }
@@ -283,10 +283,10 @@ public class RemoteControlFragment extends BaseFragment {
         if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOUND_SETTING_NOTIFY) {
             SoundSettings soundSettings = (SoundSettings) event.getMessage();
             if (soundSettings != null) {
-                if (soundSettings.getType() == 7) {
-                    if (soundSettings.getValue() == 1) {
+                if (soundSettings.getType() == CommandUtil.SOUND_TYPE_MUTE) {
+                    if (soundSettings.getValue() == CommandUtil.SOUND_MUTE) {
                         mute.setImageDrawable(getActivity().getDrawable(R.mipmap.icon_mute_on));
-                    } else if (soundSettings.getValue() == 2) {
+                    } else if (soundSettings.getValue() == CommandUtil.SOUND_UNMUTE) {
                         mute.setImageDrawable(getActivity().getDrawable(R.mipmap.icon_mute_off));
                     }
                 }
@@ -297,7 +297,7 @@ public class RemoteControlFragment extends BaseFragment {
         if (event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress()) && event.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
             Log.d("RemoteControlActivity", "onReader: ");
             byte value = (Byte) event.getMessage();
-            if(value == 0x05|| value == 0x04 || value == 0x01){
+            if(value == CommandUtil.SOURCE_AUX2|| value == CommandUtil.SOURCE_AUX1 || value == CommandUtil.SOURCE_BT){
                 play_mode.setVisibility(View.GONE);
             }else{
                 play_mode.setVisibility(View.VISIBLE);
@@ -308,19 +308,19 @@ public class RemoteControlFragment extends BaseFragment {
 
     private void setImage(int repeatMode) {
         switch (repeatMode) {
-            case 1:
+            case CommandUtil.USB_REPEAT_MODE_OFF:
                 play_mode.setImageResource(R.mipmap.icon_repeat_off);
                 break;
-            case 2:
+            case CommandUtil.USB_REPEAT_MODE_SIGN:
                 play_mode.setImageResource(R.mipmap.icon_repeat_1);
                 break;
-            case 3:
+            case CommandUtil.USB_REPEAT_MODE_FOLDER:
                 play_mode.setImageResource(R.mipmap.icon_repeat_f);
                 break;
-            case 4:
+            case CommandUtil.USB_REPEAT_MODE_ALL:
                 play_mode.setImageResource(R.mipmap.icon_repeat_all);
                 break;
-            case 5:
+            case CommandUtil.USB_REPEAT_MODE_RANDOM:
                 play_mode.setImageResource(R.mipmap.icon_repeat_r);
                 break;
         }
@@ -342,35 +342,35 @@ public class RemoteControlFragment extends BaseFragment {
         switch (event.getBizCode()) {
             case BizCode.SOUND_SETTING_NOTIFY:
                 SoundSettings info = (SoundSettings) event.getMessage();
-                if (info.getType() == 3) {
+                if (info.getType() == CommandUtil.SOUND_TYPE_EQ) {
                     int value = info.getValue();
                     String message = "";
                     switch (value) {
-                        case 0:
+                        case CommandUtil.SOUND_EQ_NO_USED:
                             message = getResources().getString(R.string.vol_source_no_user);
                             break;
-                        case 1:
+                        case CommandUtil.SOUND_EQ_PARTY:
                             message = getResources().getString(R.string.vol_source_party);
                             break;
-                        case 2:
+                        case CommandUtil.SOUND_EQ_STANDARD:
                             message = getResources().getString(R.string.vol_source_standard);
                             break;
-                        case 3:
+                        case CommandUtil.SOUND_EQ_HIPHOP:
                             message = getResources().getString(R.string.vol_source_hiphop);
                             break;
-                        case 4:
+                        case CommandUtil.SOUND_EQ_EDM:
                             message = getResources().getString(R.string.vol_source_edm);
                             break;
-                        case 5:
+                        case CommandUtil.SOUND_EQ_ROCK:
                             message = getResources().getString(R.string.vol_source_rock);
                             break;
-                        case 6:
+                        case CommandUtil.SOUND_EQ_LATIN:
                             message = getResources().getString(R.string.vol_source_latin);
                             break;
-                        case 7:
+                        case CommandUtil.SOUND_EQ_HOUSE:
                             message = getResources().getString(R.string.vol_source_house);
                             break;
-                        case 8:
+                        case CommandUtil.SOUND_EQ_REGGAE:
                             message = getResources().getString(R.string.vol_source_reggae);
                             break;
                         default:
@@ -402,7 +402,7 @@ public class RemoteControlFragment extends BaseFragment {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendRemoteDate((byte) 1);
+                        sendRemoteDate(CommandUtil.POWER);
                         baseActivity.closeRenameDialog();
                         if (Constants.CURRENT_DEVICE != null) {
                             EventBus.getDefault().
