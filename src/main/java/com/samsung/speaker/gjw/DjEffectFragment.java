@@ -80,7 +80,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
     public void init() {
         biz = BluetoothBiz.getInstance(getContext());
         if (Constants.CURRENT_DEVICE != null) {
-            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 6));
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_TEMPO));
         }
         setTextTypeface(view, Fonts.MEDIUM, R.id.delay_show, R.id.delay_txt,
                 R.id.effect_item, R.id.show_number);
@@ -107,7 +107,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         delaySeek = view.findViewById(R.id.delay_seekBar);
         delayShow = view.findViewById(R.id.delay_show);
 
-        if(Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3){
+        if(Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2){
             tempoView.setVisibility(View.VISIBLE);
             dj_view.setVisibility(View.VISIBLE);
         }else{
@@ -484,14 +484,14 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
     public void senDJData(byte mode, byte type, int value) {
         if (Constants.CURRENT_DEVICE != null) {
             //设置DJ
-            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING((byte) 5, mode, type, value + 1));
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_DJ_EFFECT, mode, type, value + 1));
         }
     }
 
     public void sendTempoData(byte mode,byte type,int value){
         if (Constants.CURRENT_DEVICE != null) {
             //设置节拍
-            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING((byte) 6, mode, type, value));
+            biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_TEMPO, mode, type, value));
         }
     }
 
@@ -502,7 +502,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
                 SoundSettings message = (SoundSettings) speakerEvent.getMessage();
                 if (message != null) {
                     int type = message.getType();
-                    if (message.getType() == 5) {
+                    if (message.getType() == CommandUtil.SOUND_TYPE_DJ_EFFECT) {
                         switch (message.getValue()) {
                             case OFF:
                                 status = message.getValue2();
@@ -576,7 +576,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
                                 setViewSelected(6);
                                 break;
                         }
-                    }else if(type == 6){
+                    }else if(type == CommandUtil.SOUND_TYPE_TEMPO){
                     if(!sendTempo){
                         tempo1 = message.getValue() - 1;
                         tempoSeek.setProgress(tempo1);
@@ -590,7 +590,7 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
         if (Constants.CURRENT_DEVICE != null && speakerEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
             if (speakerEvent.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
                 int sourceId = (Byte) speakerEvent.getMessage();
-                if(sourceId == 2 || sourceId ==3){
+                if(sourceId == CommandUtil.SOURCE_USB1 || sourceId ==CommandUtil.SOURCE_USB2){
                     tempoView.setVisibility(View.VISIBLE);
                     dj_view.setVisibility(View.VISIBLE);
                 }else{

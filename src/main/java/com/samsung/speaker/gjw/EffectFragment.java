@@ -223,7 +223,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
     public void onStart() {
         Log.d("EffectFragment", "onStart: ");
         if(Constants.CURRENT_DEVICE!=null){
-            byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 6);
+            byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_TEMPO);
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), command);
             effectNum=CommandUtil.SEQUENCE_NUMBER;
             Log.d("EffectFragment", "onCreateView: "+effectNum);
@@ -270,7 +270,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
     }
     public void senDJData(byte type,byte region,int value){
         if (Constants.CURRENT_DEVICE != null) {
-            byte[] command = CommandUtil.command_SOUND_SETTING((byte) 0x06, type,region, value);
+            byte[] command = CommandUtil.command_SOUND_SETTING(CommandUtil.SOUND_TYPE_TEMPO, type,region, value);
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), command);
         }
     }
@@ -284,7 +284,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
                     case BizCode.SOUND_SETTING_NOTIFY:
                         ss = (SoundSettings) event.getMessage();
                         if (ss != null) {
-                            if (ss.getType() == (byte) 0x06) {
+                            if (ss.getType() == CommandUtil.SOUND_TYPE_TEMPO) {
                                 tempo1 = ss.getValue();
                                 tempo1 = tempo1 - 1;
                             }
@@ -310,11 +310,11 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
             if(effectNum==dataNumberEvent.getNumber()){
                 effectNum=0;
                 if (page==0) {
-                    byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 5);
+                    byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_DJ_EFFECT);
                     biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), command);
                     djNum=CommandUtil.SEQUENCE_NUMBER;
                 } else if (page==1) {
-                    byte [] commandLight=CommandUtil.command_SYSTEM_SETTING_INFO_REQ((byte) 3);
+                    byte [] commandLight=CommandUtil.command_SYSTEM_SETTING_INFO_REQ(CommandUtil.SYSTEM_LIGHTING);
                     biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), commandLight);
                     lightNum=CommandUtil.SEQUENCE_NUMBER;
                 }
@@ -323,7 +323,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         if(page==0){
             if(dataNumberEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())){
                 if(djNum==dataNumberEvent.getNumber()){
-                    byte [] commandLight=CommandUtil.command_SYSTEM_SETTING_INFO_REQ((byte) 3);
+                    byte [] commandLight=CommandUtil.command_SYSTEM_SETTING_INFO_REQ(CommandUtil.SYSTEM_LIGHTING);
                     biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), commandLight);
                     djNum=0;
                 }
@@ -333,7 +333,7 @@ public class EffectFragment extends BaseFragment implements RadioGroup.OnChecked
         else if(page==1){
             if(dataNumberEvent.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
                 if(lightNum==dataNumberEvent.getNumber()){
-                    byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ((byte) 5);
+                    byte[] command = CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_DJ_EFFECT);
                     biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), command);
                     lightNum=0;
                 }

@@ -122,7 +122,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                 && user_btn.isSelected() == false && dance_btn.isSelected() == false
                 && thunder_btn.isSelected() == false && star_btn.isSelected() == false
                 && lover_btn.isSelected() == false) {
-            senLightingData((byte) 0);
+            senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_OFF);
         }
     }
 
@@ -306,7 +306,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                 case BizCode.SYSTEM_SETTING_NOTIFY:
                     SystemSetting message = (SystemSetting) event.getMessage();
                     if (message != null) {
-                        if (message.getType() == 3) {
+                        if (message.getType() == CommandUtil.SYSTEM_LIGHTING) {
                             switch (message.getValue()) {
                                 case 0:
                                     buttonColorChange(0);
@@ -353,7 +353,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
     }
 
     public void senLightingData(byte mode) {
-        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING((byte) 3, mode));
+        biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SYSTEM_SETTING(CommandUtil.SYSTEM_LIGHTING, mode));
     }
 
     @Override
@@ -365,7 +365,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(1);
-                    senLightingData((byte) 1);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_AMBIENT);
                 }
                 colorSend = false;
                 break;
@@ -375,7 +375,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(3);
-                    senLightingData((byte) 3);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_DANCE);
                 }
                 colorSend = false;
                 break;
@@ -385,7 +385,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(6);
-                    senLightingData((byte) 6);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_LOVER);
                 }
                 colorSend = false;
                 break;
@@ -395,7 +395,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(2);
-                    senLightingData((byte) 2);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_PARTY);
                 }
                 colorSend = false;
                 break;
@@ -405,7 +405,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(5);
-                    senLightingData((byte) 5);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_STAR);
                 }
                 colorSend = false;
                 break;
@@ -415,7 +415,7 @@ public class LightingFragment extends BaseFragment implements ColorEnvelopeListe
                     checkStatus();
                 } else {
                     buttonColorChange(4);
-                    senLightingData((byte) 4);
+                    senLightingData(CommandUtil.SYSTEM_VALUE_LIGHTING_THUNDER);
                 }
                 colorSend = false;
                 break;
