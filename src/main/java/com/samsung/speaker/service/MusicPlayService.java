@@ -22,6 +22,7 @@ import com.samsung.speaker.constants.XmlKeys;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.event.SpeakerEvent;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 import com.samsung.speaker.widget.SpeakerWidgetProvider;
 
@@ -271,9 +272,9 @@ public class MusicPlayService extends BasePlayService {
             setNotification(0, Constants.SOURCE_ID);
         } else if (msg.getType() == Constants.MUSIC_OPEN_APP) {
             openApp();
-        } else if (msg.getType() == Constants.MUSIC_UPDATE_STATUS && Constants.SOURCE_ID != 1) {
+        } else if (msg.getType() == Constants.MUSIC_UPDATE_STATUS && Constants.SOURCE_ID != CommandUtil.SOURCE_BT) {
             sendCastToWidget();
-        } else if (Constants.SOURCE_ID == 1) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             switch (msg.getType()) {
                 case Constants.MUSIC_PLAY:
                     play();
@@ -315,7 +316,7 @@ public class MusicPlayService extends BasePlayService {
             if (source == Constants.SOURCE_ID) {
                 return;
             }
-            if (Constants.SOURCE_ID == 1 && Constants.isPlaying) {
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT && Constants.isPlaying) {
                 pause();
             }
             Constants.SOURCE_ID = source;
@@ -340,7 +341,7 @@ public class MusicPlayService extends BasePlayService {
         isStart = false;
         EventBus.getDefault().unregister(this); // 关闭事件总线
         handler.removeCallbacks(progressRunnable);
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             Constants.isPlaying = false;
         }
         mediaPlayer.release();

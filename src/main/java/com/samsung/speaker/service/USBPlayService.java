@@ -41,14 +41,14 @@ public class USBPlayService extends BasePlayService {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_CONTROL_EVENT((byte) 7));
+                    CommandUtil.command_USB_CONTROL_EVENT(CommandUtil.USB_EVENT_PLAY));
         }
     }
     private void pause() {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_CONTROL_EVENT((byte) 1));
+                    CommandUtil.command_USB_CONTROL_EVENT(CommandUtil.USB_EVENT_PAUSE));
         }
     }
 
@@ -56,7 +56,7 @@ public class USBPlayService extends BasePlayService {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_CONTROL_EVENT((byte) 6));
+                    CommandUtil.command_USB_CONTROL_EVENT(CommandUtil.USB_EVENT_STOP));
         }
     }
 
@@ -67,7 +67,7 @@ public class USBPlayService extends BasePlayService {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_CONTROL_EVENT((byte) 2));
+                    CommandUtil.command_USB_CONTROL_EVENT(CommandUtil.USB_EVENT_PREVIOUS_TRACK));
         }
     }
 
@@ -78,7 +78,7 @@ public class USBPlayService extends BasePlayService {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeData(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_CONTROL_EVENT((byte) 3));
+                    CommandUtil.command_USB_CONTROL_EVENT(CommandUtil.USB_EVENT_NEXT_TRACK));
         }
     }
 
@@ -86,22 +86,22 @@ public class USBPlayService extends BasePlayService {
      * 设置播放模式
      */
     private void setModle(){
-        int model=MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL,1);
+        int model=MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL,CommandUtil.USB_REPEAT_MODE_OFF);
         switch (model){
-            case 1:
-                model=2;
+            case CommandUtil.USB_REPEAT_MODE_OFF:
+                model=CommandUtil.USB_REPEAT_MODE_SIGN;
                 break;
-            case 2:
-                model=3;
+            case CommandUtil.USB_REPEAT_MODE_SIGN:
+                model=CommandUtil.USB_REPEAT_MODE_FOLDER;
                 break;
-            case 3:
-                model=4;
+            case CommandUtil.USB_REPEAT_MODE_FOLDER:
+                model=CommandUtil.USB_REPEAT_MODE_ALL;
                 break;
-            case 4:
-                model=5;
+            case CommandUtil.USB_REPEAT_MODE_ALL:
+                model=CommandUtil.USB_REPEAT_MODE_RANDOM;
                 break;
-            case 5:
-                model=1;
+            case CommandUtil.USB_REPEAT_MODE_RANDOM:
+                model=CommandUtil.USB_REPEAT_MODE_OFF;
                 break;
 
         }
@@ -118,7 +118,7 @@ public class USBPlayService extends BasePlayService {
 
         if (Constants.CURRENT_DEVICE != null) {
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(),
-                    CommandUtil.command_USB_BROWSE_COMMANDA((byte) 5, index));
+                    CommandUtil.command_USB_BROWSE_COMMANDA(CommandUtil.PLAY_ITEM, index));
         }
     }
 
@@ -129,7 +129,7 @@ public class USBPlayService extends BasePlayService {
         else if(msg.getType()==Constants.MUSIC_CLOSE_NOTIFY){
             setNotification(0,Constants.SOURCE_ID);
         }
-        else if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+        else if(Constants.SOURCE_ID==CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID==CommandUtil.SOURCE_USB2){
             switch (msg.getType()) {
                 case Constants.MUSIC_STOP:
                     pause();
@@ -162,7 +162,7 @@ public class USBPlayService extends BasePlayService {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEvent(SpeakerEvent msg){
-        if(Constants.SOURCE_ID==2 || Constants.SOURCE_ID==3){
+        if(Constants.SOURCE_ID==CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID==CommandUtil.SOURCE_USB2){
             //接收USB模块的推送
             if (msg.getBizCode() == BizCode.SOURCE_SWITCH_NOTIFY) {
                 Constants.isPlaying = false;

@@ -20,6 +20,7 @@ import com.samsung.speaker.R;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.event.MusicServerEvent;
 import com.samsung.speaker.service.MusicPlayService;
+import com.samsung.speaker.utils.CommandUtil;
 import com.samsung.speaker.utils.SpeakerUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -181,7 +182,7 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
 
         views.setProgressBar(R.id.widget_music_progress, Constants.music_duration, Constants.music_progress, false);
 
-        if (Constants.SOURCE_ID == 1) {
+        if (Constants.SOURCE_ID == CommandUtil.SOURCE_BT) {
             if ((Constants.CURRENT_DEVICE != null && Constants.CURRENT_DEVICE.getStatus() != BaseDevice.ConnectStatus.CONNECTED)
                     || Constants.CURRENT_DEVICE == null) {
                 views.setViewVisibility(R.id.widget_music_progress_layout, View.GONE);
@@ -211,14 +212,14 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
                     views.setTextViewText(R.id.widget_music_name, context.getResources().getString(R.string.playbar_fragment_no_music));
                 }
             }
-        } else if (Constants.SOURCE_ID == 2 || Constants.SOURCE_ID == 3) {
+        } else if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
             if ((Constants.CURRENT_DEVICE != null
                     && Constants.CURRENT_DEVICE.getStatus() != BaseDevice.ConnectStatus.CONNECTED)
                     || Constants.CURRENT_DEVICE == null) {
                 views.setViewVisibility(R.id.widget_music_progress_layout, View.GONE);
                 views.setViewVisibility(R.id.widget_music_control, View.GONE);
                 views.setViewVisibility(R.id.widget_music_singer, View.VISIBLE);
-                if (Constants.SOURCE_ID == 2) {
+                if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1) {
                     if (SpeakerUtil.sourceList.size() == 4) {
                         views.setTextViewText(R.id.widget_music_name, context.getResources().getString(R.string.source_fragment_usb));
                     } else {
@@ -248,7 +249,7 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.widget_music_singer, View.INVISIBLE);
                 }
             }
-        } else if(Constants.SOURCE_ID == 4 || Constants.SOURCE_ID == 5){
+        } else if(Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1 || Constants.SOURCE_ID == CommandUtil.SOURCE_AUX2){
 
             views.setViewVisibility(R.id.widget_music_progress_layout, View.GONE);
             views.setViewVisibility(R.id.widget_music_progress, View.GONE);
@@ -256,7 +257,7 @@ public class SpeakerWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_music_singer, View.GONE);
             views.setImageViewResource(R.id.widget_music_img, R.mipmap.icon_aux_mode);
 
-            if (Constants.SOURCE_ID == 4) {
+            if (Constants.SOURCE_ID == CommandUtil.SOURCE_AUX1) {
                 views.setTextViewText(R.id.widget_music_name, context.getResources().getString(R.string.source_fragment_aux1));
             } else {
                 views.setTextViewText(R.id.widget_music_name, context.getResources().getString(R.string.source_fragment_aux2));
