@@ -197,7 +197,7 @@ public class USBQueueListActivity extends BaseActivity implements MySeekBar.OnPr
             } else if (bean.getType() == CommandUtil.SOUND_TYPE_MUTE) {//静音状态
                 //每次返回(1,2),第一次静音，第二次取消静音
                 biz.writeDataForSqu(address, CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
-                if (bean.getValue() == 1) {
+                if (bean.getValue() == CommandUtil.SOUND_MUTE) {
                     usb_queue_music_vol.setImageResource(R.mipmap.icon_volume_mute);
                     usb_queue_music_vol.setTag(1);
                 } else {

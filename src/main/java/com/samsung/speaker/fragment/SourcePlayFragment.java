@@ -278,7 +278,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
             } else if (settings.getType() == CommandUtil.SOUND_TYPE_MUTE) {
 
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_SOUND_SETTING_INFO_REQ(CommandUtil.SOUND_TYPE_VOLUME));
-                if (settings.getValue() == 1) {
+                if (settings.getValue() == CommandUtil.SOUND_MUTE) {
                     play_vol.setImageResource(R.mipmap.icon_volume_mute);
                     play_vol.setTag(1);
                 } else {
