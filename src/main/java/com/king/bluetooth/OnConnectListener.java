@@ -4,5 +4,5 @@ package com.king.bluetooth;
  * Connection state of a link, as BTManager reports it to the app.
  */
 public interface OnConnectListener {
-    void onConnect(String address, boolean isBLE, boolean flg);
+    void onConnect(String address, boolean isBLE, boolean connected);
 }

@@ -110,7 +110,7 @@ public class BTManagerTest {
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker.device));
         biz.connectBREDR(Speaker.ADDRESS, SPP);
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
 
         biz.writeDataForSqu(Speaker.ADDRESS, CommandUtil.command_CONNECT_REQ());
         ConnectInfo info = (ConnectInfo) await(SpeakerEvent.class, 0x02).getMessage();
@@ -139,7 +139,7 @@ public class BTManagerTest {
 
         events.clear();
         biz.disConnect(Speaker.ADDRESS);
-        assertFalse(await(ConnectEvevt.class, 0).isFlg());
+        assertFalse(await(ConnectEvevt.class, 0).isConnected());
         // and the last read is not posted again
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,7 +150,7 @@ public class BTManagerTest {
     public void unbondedSpeakerIsBondedThenConnected() throws Exception {
         biz.connectBREDR(Speaker.ADDRESS, SPP);
         assertEquals(2001, await(PairEvent.class, 0).getBizCode());
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
         List<BaseDevice> bonded = biz.getBondedDevice();
         assertEquals(Speaker.ADDRESS, bonded.get(0).getDevice().getAddress());
     }
@@ -159,18 +159,18 @@ public class BTManagerTest {
     public void unbondedSpeakerIsConnectedWithoutAPairListener() throws Exception {
         BTManager.getBTManager(RuntimeEnvironment.getApplication()).setOnSPPPairListener(null);
         biz.connectBREDR(Speaker.ADDRESS, SPP);
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
     }
 
     @Test
     public void speakerHangingUpIsReported() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker.device));
         biz.connectBREDR(Speaker.ADDRESS, SPP);
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
         biz.writeData(Speaker.ADDRESS, CommandUtil.command_CONNECT_REQ());
         await(SpeakerEvent.class, 0x02);
         speaker.hangUp();
-        assertFalse(await(ConnectEvevt.class, 0).isFlg());
+        assertFalse(await(ConnectEvevt.class, 0).isConnected());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class BTManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker.device));
         biz.connectBREDR(Speaker.ADDRESS, SPP);
         speaker.on = true;
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
     }
 
     @Test
@@ -197,14 +197,14 @@ public class BTManagerTest {
         BluetoothGatt gatt = shadowOf(speaker.device).getBluetoothGatts().get(0);
         shadowOf(gatt).addDiscoverableService(service);
         gatt.connect();
-        assertTrue(await(ConnectEvevt.class, 0).isFlg());
+        assertTrue(await(ConnectEvevt.class, 0).isConnected());
 
         biz.stopReadData(Speaker.ADDRESS, notify);
         assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, characteristic.getDescriptors().get(0).getValue());
         biz.disConnect(Speaker.ADDRESS);
         ConnectEvevt gone = await(ConnectEvevt.class, 0);
         assertTrue(gone.isBLE());
-        assertFalse(gone.isFlg());
+        assertFalse(gone.isConnected());
         assertTrue(shadowOf(gatt).isClosed());
     }
 
@@ -214,7 +214,7 @@ public class BTManagerTest {
         shadowOf(absent).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(absent));
         biz.connectBREDR(absent.getAddress(), SPP);
-        assertFalse(await(ConnectEvevt.class, 0).isFlg());
+        assertFalse(await(ConnectEvevt.class, 0).isConnected());
     }
 
     @Test

@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnect(final ConnectEvevt event) {
-        if (event.isFlg()) {// 连接或断开连接
+        if (event.isConnected()) {// 连接或断开连接
             startConnTimer(event.getAddress());
             handler.postDelayed(new Runnable() {
                 @Override

@@ -7,12 +7,12 @@ public class ConnectEvevt {
 
     String address;
     boolean isBLE;
-    boolean flg;
+    boolean connected;
 
-    public ConnectEvevt(String address, boolean isBLE, boolean flg) {
+    public ConnectEvevt(String address, boolean isBLE, boolean connected) {
         this.address = address;
         this.isBLE = isBLE;
-        this.flg = flg;
+        this.connected = connected;
     }
 
     public String getAddress() {
@@ -31,11 +31,11 @@ public class ConnectEvevt {
         isBLE = BLE;
     }
 
-    public boolean isFlg() {
-        return flg;
+    public boolean isConnected() {
+        return connected;
     }
 
-    public void setFlg(boolean flg) {
-        this.flg = flg;
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 }

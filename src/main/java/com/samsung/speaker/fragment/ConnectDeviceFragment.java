@@ -369,7 +369,7 @@ public class ConnectDeviceFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainConnectEvent(MainConnectEvent event) {
         if (Constants.CURRENT_DEVICE != null && event.getAddress().equals(Constants.CURRENT_DEVICE.getDevice().getAddress())) {
-            if (event.isFlg()) {
+            if (event.isConnected()) {
                 setConnectStatus(event.getAddress(), BaseDevice.ConnectStatus.CONNECTED);
                 addPairedDevice(Constants.CURRENT_DEVICE);
                 removeNewDevice(event.getAddress());
@@ -394,7 +394,7 @@ public class ConnectDeviceFragment extends BaseFragment {
             }
             if (event.getAddress().equals(selectedDev.getDevice().getAddress())) {
 
-                if (event.isFlg()) {
+                if (event.isConnected()) {
                     selectedDev.setStatus(BaseDevice.ConnectStatus.CONNECTED);
                     addPairedDevice(selectedDev);
                     removeNewDevice(selectedDev.getDevice().getAddress());
@@ -428,7 +428,7 @@ public class ConnectDeviceFragment extends BaseFragment {
                     }
                 }
             } else {
-                if (event.isFlg()) {
+                if (event.isConnected()) {
                     biz.disConnect(event.getAddress());
                 }
                 isZhudong = false;

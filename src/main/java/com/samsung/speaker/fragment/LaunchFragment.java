@@ -399,7 +399,7 @@ public class LaunchFragment extends BaseFragment {
         if (selectedDev == null) return;
         if (evevt.getAddress().equals(selectedDev.getDevice().getAddress())) {
             // 当前点击连接的设备
-            if (evevt.isFlg()) {
+            if (evevt.isConnected()) {
                 selectedDev.setStatus(ConnectStatus.CONNECTED);
                 addPairedDevice(selectedDev);
                 removeNewDevice(selectedDev.getDevice().getAddress());
@@ -424,7 +424,7 @@ public class LaunchFragment extends BaseFragment {
                 }
             }
         } else {
-            if (evevt.isFlg()) {
+            if (evevt.isConnected()) {
                 // 其他连接上的设备,不允许第二个连接
                 biz.disConnect(evevt.getAddress());
             }

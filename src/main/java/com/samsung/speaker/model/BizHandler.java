@@ -87,14 +87,14 @@ public class BizHandler implements OnDeviceDiscoverListener, OnConnectListener, 
     }
 
     @Override
-    public void onConnect(String address, boolean isBLE, boolean flg) {
-        if (flg) {
+    public void onConnect(String address, boolean isBLE, boolean connected) {
+        if (connected) {
             LogUtil.i("连接成功");
 
         } else {
             LogUtil.i("连接失败/断开连接");
         }
-        EventBus.getDefault().post(new ConnectEvevt(address, isBLE, flg));
+        EventBus.getDefault().post(new ConnectEvevt(address, isBLE, connected));
     }
 
     @Override
