@@ -36,6 +36,7 @@ import com.samsung.speaker.biz.MusicBiz;
 import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
+import com.samsung.speaker.constants.XmlKeys;
 import com.samsung.speaker.event.A2DPEvent;
 import com.samsung.speaker.event.MusicEvent;
 import com.samsung.speaker.event.MusicServerEvent;
@@ -631,7 +632,7 @@ public class QueueListFragment extends BaseFragment implements MySeekBar.OnProgr
 
     }
     private void setPlayModel(){
-        int repeat= MyApp.sp.sp.getInt("music_play_model",0);
+        int repeat= MyApp.sp.sp.getInt(XmlKeys.MUSIC_PLAY_MODEL,0);
         switch (repeat){
 
             case 0:

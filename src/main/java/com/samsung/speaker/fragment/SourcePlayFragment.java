@@ -32,6 +32,7 @@ import com.samsung.speaker.biz.BluetoothBiz;
 import com.samsung.speaker.constants.BizCode;
 import com.samsung.speaker.constants.Constants;
 import com.samsung.speaker.constants.Fonts;
+import com.samsung.speaker.constants.XmlKeys;
 import com.samsung.speaker.event.A2DPEvent;
 import com.samsung.speaker.event.DataNumberEvent;
 import com.samsung.speaker.event.MusicEvent;
@@ -125,7 +126,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
         mainActivity = (MainActivity) getActivity();
 
         if ((Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) && Constants.CURRENT_DEVICE != null) {
-            int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+            int playModel = MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL, CommandUtil.USB_REPEAT_MODE_OFF);
             biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) playModel));
         }
     }
@@ -293,7 +294,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
             isUSBError = false;
             // 同步播放模式
             if (Constants.SOURCE_ID == CommandUtil.SOURCE_USB1 || Constants.SOURCE_ID == CommandUtil.SOURCE_USB2) {
-                int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+                int playModel = MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL, CommandUtil.USB_REPEAT_MODE_OFF);
                 biz.writeDataForSqu(Constants.CURRENT_DEVICE.getDevice().getAddress(), CommandUtil.command_USB_REPEAT_MODE_SETTING((byte) playModel));
 
             } else {
@@ -305,7 +306,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
         } else if (speakerEvent.getBizCode() == BizCode.USB_REPEAT_MODE_NOTIFY) {
             byte playModel = (byte) speakerEvent.getMessage();
-            MyApp.sp.edit.putInt("usb_play_model", playModel);
+            MyApp.sp.edit.putInt(XmlKeys.USB_PLAY_MODEL, playModel);
             MyApp.sp.edit.commit();
             setUSBPlayModel();
 
@@ -547,7 +548,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
 
 
     private void setPlayModel() {
-        int playModel = MyApp.sp.sp.getInt("music_play_model", 0);
+        int playModel = MyApp.sp.sp.getInt(XmlKeys.MUSIC_PLAY_MODEL, 0);
 
         switch (playModel) {
             case 0:
@@ -567,7 +568,7 @@ public class SourcePlayFragment extends BaseFragment implements MySeekBar.OnProg
     }
 
     private void setUSBPlayModel() {
-        int playModel = MyApp.sp.sp.getInt("usb_play_model", CommandUtil.USB_REPEAT_MODE_OFF);
+        int playModel = MyApp.sp.sp.getInt(XmlKeys.USB_PLAY_MODEL, CommandUtil.USB_REPEAT_MODE_OFF);
 
         switch (playModel) {
             case CommandUtil.USB_REPEAT_MODE_OFF:

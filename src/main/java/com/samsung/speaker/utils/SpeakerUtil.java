@@ -384,16 +384,16 @@ public class SpeakerUtil {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.speaker_notify);
 		// 为Widget组件设置事件处理
 		// 当用户单击notify_layout组件时，启动APP
-		remoteViews.setOnClickPendingIntent(R.id.notify_layout, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_OPEN_APP"));
-		remoteViews.setOnClickPendingIntent(R.id.notify_music_before, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_BEFORE"));
-		remoteViews.setOnClickPendingIntent(R.id.notify_music_after, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_AFTER"));
-		remoteViews.setOnClickPendingIntent(R.id.notify_music_close, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_CLOSE_NOTIFY"));
+		remoteViews.setOnClickPendingIntent(R.id.notify_layout, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_OPEN_APP));
+		remoteViews.setOnClickPendingIntent(R.id.notify_music_before, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_BEFORE));
+		remoteViews.setOnClickPendingIntent(R.id.notify_music_after, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_AFTER));
+		remoteViews.setOnClickPendingIntent(R.id.notify_music_close, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_CLOSE_NOTIFY));
 		if (Constants.isPlaying) {
 			remoteViews.setImageViewResource(R.id.notify_music_play, R.mipmap.icon_w_pause);
-			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_STOP"));
+			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_STOP));
 		} else {
 			remoteViews.setImageViewResource(R.id.notify_music_play, R.mipmap.icon_w_play);
-			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, "com.samsung.speaker.MUSIC_PLAY"));
+			remoteViews.setOnClickPendingIntent(R.id.notify_music_play, SpeakerWidgetProvider.getPendingIntent(context, SpeakerWidgetProvider.MUSIC_PLAY));
 		}
 		if (mode == CommandUtil.SOURCE_BT) {
 			if (Constants.currentMedia != null) {
