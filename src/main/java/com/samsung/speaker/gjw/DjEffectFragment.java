@@ -71,8 +71,6 @@ public class DjEffectFragment extends BaseFragment implements View.OnClickListen
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1) {
-            }
             return false;
         }
     });
