@@ -8,11 +8,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.samsung.speaker.R;
+import com.samsung.speaker.view.WordImageView;
 
-public class RemoteImageView extends AppCompatImageView {
+public class RemoteImageView extends WordImageView {
     private Paint paint = new Paint();
     private float stokeWidth = getResources().getDimension(R.dimen.default_stoke_width);
 
